@@ -1,0 +1,108 @@
+package mx.com.ralnonia.clavemovil10.Servicios.Estructura;
+
+import com.google.gson.Gson;
+
+import mx.com.ralnonia.clavemovil10.Servicios.Estructura.Respuesta.rInscribirDispositivo;
+import mx.com.ralnonia.clavemovil10.Servicios.Estructura.Respuesta.rListadoSeleccion;
+import mx.com.ralnonia.clavemovil10.Servicios.Estructura.Respuesta.rPendientes;
+import mx.com.ralnonia.clavemovil10.Servicios.Estructura.Respuesta.rURLServicio;
+
+/**
+ * Server reply. The payload is JSON text held in cadenaInformacion, and each leer method parses it
+ * into one typed class.
+ */
+public class celRespuesta {
+    private String respuesta;
+    /**
+     * The text fields start as empty strings, so their getters return "" rather than null until a
+     * setter stores null.
+     */
+    private String cadenaCliente = "";
+    private String cadenaDocumento = "";
+    private String cadenaActividad = "";
+    private String cadenaInformacion = "";
+    private int indicePendiente;
+
+    public String getRespuesta() {
+        return respuesta;
+    }
+    public void setRespuesta(String respuestaGet) {
+        this.respuesta = respuestaGet;
+    }
+
+    /**
+     * Returns Gson's result, not the instance built on the line below. That result is null when
+     * cadenaInformacion is null or empty, and Gson throws JsonSyntaxException when the text is
+     * malformed.
+     */
+    public rURLServicio leerURLServicio() {
+        rURLServicio respuesta = new rURLServicio();
+        Gson gson = new Gson();
+        respuesta = gson.fromJson(getCadenaInformacion(), rURLServicio.class);
+        return respuesta;
+    }
+    public rInscribirDispositivo leerInscribirDispositivo() {
+        rInscribirDispositivo respuesta = new rInscribirDispositivo();
+        Gson gson = new Gson();
+        respuesta = gson.fromJson(getCadenaInformacion(), rInscribirDispositivo.class);
+        return respuesta;
+    }
+
+    /**
+     * Same rules as the other leer methods. The rPendientes built here is discarded.
+     */
+    public rPendientes leerPendientes() {
+        rPendientes pendientes = new rPendientes();
+        Gson gson = new Gson();
+        pendientes = gson.fromJson(getCadenaInformacion(), rPendientes.class);
+        return pendientes;
+    }
+    public rListadoSeleccion leerListadoSeleccion() {
+        rListadoSeleccion respuesta = new rListadoSeleccion();
+        Gson gson = new Gson();
+        respuesta = gson.fromJson(getCadenaInformacion(), rListadoSeleccion.class);
+        return respuesta;
+    }
+
+    public int getIndicePendiente() {
+        return indicePendiente;
+    }
+
+    public void setIndicePendiente(int indicePendienteGet) {
+        this.indicePendiente = indicePendienteGet;
+    }
+
+    public String getCadenaCliente() {
+        return cadenaCliente;
+    }
+
+    public void setCadenaCliente(String cadenaClienteGet) {
+        this.cadenaCliente = cadenaClienteGet;
+    }
+
+    public String getCadenaDocumento() {
+        return cadenaDocumento;
+    }
+
+    public void setCadenaDocumento(String cadenaDocumentoGet) {
+        this.cadenaDocumento = cadenaDocumentoGet;
+    }
+
+    public String getCadenaActividad() {
+        return cadenaActividad;
+    }
+
+    public void setCadenaActividad(String cadenaActividadGet) {
+        this.cadenaActividad = cadenaActividadGet;
+    }
+
+    public String getCadenaInformacion() {
+        return cadenaInformacion;
+    }
+
+    public void setCadenaInformacion(String cadenaInformacionGet) {
+        this.cadenaInformacion = cadenaInformacionGet;
+    }
+
+
+}
