@@ -281,7 +281,8 @@ public class clsComandos {
                 }
                 resultado.setRespuesta("ERROR");
             }
-            for (eventoConexion Observador : eventObservador){
+            // A copy is walked, because each observer removes itself with cleanEnventConexion.
+            for (eventoConexion Observador : new ArrayList<>(eventObservador)){
                 Observador.llamadaConexion(resultado);
             }
             // Cleared only after all observers have run.
