@@ -1,5 +1,6 @@
 package mx.com.ralnonia.clavemovil10;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -19,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import adminmovil.ServidorAdminMovil;
@@ -58,6 +65,8 @@ public abstract class PruebaBase {
         clsServicio.ejecutando = 0;
         clsServicio.servicio = null;
         clsServicio.notificacionActiva = false;
+        clsServicio.totalNotificado = clsServicio.totalPendienteActual = 0;
+        ShadowToast.reset();
         clsPendientes.procesando = false;
         if (configurar()) {
             // What a finished activation leaves on the phone and in the server.
@@ -126,6 +135,61 @@ public abstract class PruebaBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Finds the visible view that shows the given text, such as a button without an id. */
+    protected static View porTexto(View raiz, String texto) {
+        if (raiz instanceof TextView && texto.contentEquals(((TextView) raiz).getText())) return raiz;
+        if (raiz instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
+                View encontrada = porTexto(((ViewGroup) raiz).getChildAt(i), texto);
+                if (encontrada != null) return encontrada;
+            }
+        return null;
+    }
+
+    protected static void clic(Activity actividad, String texto) {
+        View vista = porTexto(actividad.getWindow().getDecorView(), texto);
+        assertNotNull("no se ve " + texto, vista);
+        vista.performClick();
+    }
+
+    protected static String ultimoToast() {
+        esperar(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens Inicio on the list that holds the item (1 today and later, 2 overdue). */
+    protected Inicio abrirInicio(int vista) {
+        Intent intent = new Intent(app, Inicio.class).putExtra("Vista", vista);
+        Inicio inicio = lanzar(Inicio.class, intent);
+        ListView lista = inicio.findViewById(R.id.listaPendientes);
+        esperar(() -> lista.getAdapter() != null);
+        return inicio;
+    }
+
+    /** Taps (or long-presses) the row of the given pending item in Inicio's list. */
+    protected static void tocarPendiente(Inicio inicio, int indice, boolean largo) {
+        ListView lista = inicio.findViewById(R.id.listaPendientes);
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            if (!((Map<?, ?>) lista.getAdapter().getItem(i)).get("id").equals(Integer.toString(indice))) continue;
+            View fila = lista.getAdapter().getView(i, null, lista);
+            if (largo)
+                lista.getOnItemLongClickListener().onItemLongClick(lista, fila, i, i);
+            else
+                lista.performItemClick(fila, i, i);
+            return;
+        }
+        throw new AssertionError("no está el pendiente " + indice);
+    }
+
+    /** From a sync to the screen of a pending item, as the user gets there from Inicio. */
+    protected Activity abrirPendiente(int indice, int vista) {
+        sincronizar();
+        Inicio inicio = abrirInicio(vista);
+        tocarPendiente(inicio, indice, false);
+        esperar(() -> shadowOf(inicio).peekNextStartedActivity() != null);
+        return abrirSiguiente(inicio);
     }
 
     protected static Intent siguiente(Activity actividad) {

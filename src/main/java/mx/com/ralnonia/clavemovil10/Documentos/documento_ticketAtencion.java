@@ -306,7 +306,6 @@ public class documento_ticketAtencion extends AppCompatActivity
                     rootView = context.cargarTicketAtencion(inflater, container);
                     break;
                 case 2:
-                    menuUbicacion = (MenuItem)container.findViewById(R.id.menuVerUbicacion);
                     rootView = clsCliente.cargarCliente(context.cliente, inflater, container);
                     break;
                 default:

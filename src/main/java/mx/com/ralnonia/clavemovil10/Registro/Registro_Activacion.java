@@ -159,11 +159,9 @@ public class Registro_Activacion extends AppCompatActivity {
                     EsperaProceso.cerrarEspera();
                     pasoVerificacion = 0;
                     System.gc();
-                    guardarConfiguracion();
-                    Intent intent = new Intent(this, Registro_Finalizar.class);
-                    intent.putExtra("codigoEquipo", codigoEquipo);
-                    startActivity(intent);
-                    finish();
+                    // The licence terms come next; onActivityResult completes registration once
+                    // they are accepted.
+                    startActivityForResult(new Intent(this, Registro_Licencia.class), 1);
                 }
                 break;
         }
@@ -171,7 +169,8 @@ public class Registro_Activacion extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // When request 1 returns RESULT_OK, registration completes the same way as after step 2.
+        // When the licence terms (request 1) return RESULT_OK, the configuration is saved and
+        // registration completes; going back leaves the device unconfigured.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 guardarConfiguracion();
