@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import adminmovil.ServidorAdminMovil;
+import mx.com.ralnonia.clavemovil10.BaseDatos.clsConexion;
 import mx.com.ralnonia.clavemovil10.BaseDatos.cnPendientes;
 import mx.com.ralnonia.clavemovil10.Servicios.clsPendientes;
 import mx.com.ralnonia.clavemovil10.Servicios.clsServicio;
@@ -76,6 +77,8 @@ public abstract class PruebaBase {
                     .putString("codigoActivacion", "ABC-DEF-G")
                     .putInt("indiceUsuario", 1).putString("nombreUsuario", "Ana López").commit();
             servidor.getDispositivos().put("123456789|ABC-D", 1);
+            // The database exists before two threads can both try to create it.
+            new clsConexion(app).cerrarBase();
         }
     }
 
