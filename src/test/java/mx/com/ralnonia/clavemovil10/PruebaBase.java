@@ -84,6 +84,8 @@ public abstract class PruebaBase {
 
     @After
     public void detenerServicio() {
+        // A sync that the test set off ends inside the test, not in the next one.
+        esperar(() -> !clsPendientes.procesando);
         if (servicio != null) servicio.destroy();
     }
 
