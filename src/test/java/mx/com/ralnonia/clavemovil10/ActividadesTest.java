@@ -44,24 +44,6 @@ public class ActividadesTest extends PruebaBase {
         return ((TextView) actividad.findViewById(id)).getText().toString();
     }
 
-    /** Opens a picker as its caller asked for it, waits for its list and picks the named row. */
-    static Intent elegir(Activity llamador, String nombre) {
-        Intent pedido = shadowOf(llamador).getNextStartedActivityForResult().intent;
-        Activity selector = lanzar(general_seleccionar_general.class, pedido);
-        ListView lista = selector.findViewById(R.id.listaUsuarios);
-        esperar(() -> lista.getAdapter() != null);
-        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
-            View fila = lista.getAdapter().getView(i, null, lista);
-            if (((TextView) fila.findViewById(R.id.nombreElemento)).getText().toString().equals(nombre)) {
-                lista.performItemClick(fila, i, i);
-                Intent resultado = shadowOf(selector).getResultIntent();
-                shadowOf(llamador).receiveResult(pedido, shadowOf(selector).getResultCode(), resultado);
-                return resultado;
-            }
-        }
-        throw new AssertionError("no se ofrece " + nombre);
-    }
-
     private JsonObject pendienteDelServidor(int indice) {
         for (JsonElement e : servidor.getDatos().getAsJsonArray("pendientes"))
             if (e.getAsJsonObject().get("indice").getAsInt() == indice) return e.getAsJsonObject();

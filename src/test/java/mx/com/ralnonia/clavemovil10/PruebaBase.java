@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -32,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import adminmovil.ServidorAdminMovil;
 import mx.com.ralnonia.clavemovil10.BaseDatos.clsConexion;
 import mx.com.ralnonia.clavemovil10.BaseDatos.cnPendientes;
+import mx.com.ralnonia.clavemovil10.General.general_seleccionar_general;
 import mx.com.ralnonia.clavemovil10.Servicios.clsPendientes;
 import mx.com.ralnonia.clavemovil10.Servicios.clsServicio;
 
@@ -106,6 +112,12 @@ public abstract class PruebaBase {
         }
     }
 
+    /** Lets running work end: a short pause, then the main looper's queue. */
+    protected static void procesar() {
+        try { Thread.sleep(300); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs a sync of the pending items through the app's own download and waits for its end. */
     protected void sincronizar() {
         esperar(() -> !clsPendientes.procesando);
@@ -130,6 +142,50 @@ public abstract class PruebaBase {
             controlador.start().postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
         return controlador.get();
+    }
+
+    /**
+     * Starts a screen that needs the location as the phone does: the user grants the permission
+     * that it asks for, and the location service delivers a fix.
+     */
+    protected <T extends Activity> T lanzarConUbicacion(Class<T> clase, Intent intent, boolean conFijo) {
+        ActivityController<T> controlador = Robolectric.buildActivity(clase, intent).setup();
+        T actividad = controlador.get();
+        controlador.pause();
+        String[] permisos = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(app).grantPermissions(permisos);
+        actividad.onRequestPermissionsResult(1, permisos,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        LocationManager ubicacion = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(ubicacion).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        controlador.resume().postResume();
+        if (conFijo) {
+            Location fijo = new Location(LocationManager.GPS_PROVIDER);
+            fijo.setLatitude(20.6597);
+            fijo.setLongitude(-103.3496);
+            fijo.setTime(System.currentTimeMillis());
+            shadowOf(ubicacion).simulateLocation(fijo);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return actividad;
+    }
+
+    /** Opens a picker as its caller asked for it, waits for its list and picks the named row. */
+    protected static Intent elegir(Activity llamador, String nombre) {
+        Intent pedido = shadowOf(llamador).getNextStartedActivityForResult().intent;
+        Activity selector = lanzar(general_seleccionar_general.class, pedido);
+        ListView lista = selector.findViewById(R.id.listaUsuarios);
+        esperar(() -> lista.getAdapter() != null);
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            View fila = lista.getAdapter().getView(i, null, lista);
+            if (((TextView) fila.findViewById(R.id.nombreElemento)).getText().toString().equals(nombre)) {
+                lista.performItemClick(fila, i, i);
+                Intent resultado = shadowOf(selector).getResultIntent();
+                shadowOf(llamador).receiveResult(pedido, shadowOf(selector).getResultCode(), resultado);
+                return resultado;
+            }
+        }
+        throw new AssertionError("no se ofrece " + nombre);
     }
 
     /** Opens the next screen that the given one started. */

@@ -58,7 +58,7 @@ public class RegistroTest extends PruebaBase {
         teclear(activacion.findViewById(R.id.txtCodigoActivacion), "ABCDEFG");
         clic(activacion, "Enviar");
         assertNull(ShadowDialog.getLatestDialog());
-        esperar(() -> true);
+        procesar();
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 

@@ -90,7 +90,7 @@ public class SincronizacionTest extends PruebaBase {
     public void elInterruptorApagadoDetieneLasCorridasProgramadas() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("sincronizacionActiva", false).commit();
         iniciarServicio();
-        esperar(() -> true);
+        procesar();
         assertEquals(0, totalPendientes(""));
         clsServicio.actualizarPendientes(true);
         esperar(() -> totalPendientes("") == 6);
