@@ -217,7 +217,10 @@ public abstract class PruebaBase {
 
     protected static String ultimoToast() {
         esperar(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        String texto = ShadowToast.getTextOfLatestToast();
+        // Each reading takes the toast, so the next one must be shown anew.
+        ShadowToast.reset();
+        return texto;
     }
 
     /** Opens Inicio on the list that holds the item (1 today and later, 2 overdue). */
