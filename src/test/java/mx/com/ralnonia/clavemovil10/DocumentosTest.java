@@ -136,6 +136,8 @@ public class DocumentosTest extends PruebaBase {
         assertEquals("Número de serie", ((TabLayout) orden.findViewById(R.id.tablayout)).getTabAt(1).getText().toString());
         irAPagina(orden, 1);
         assertNotNull(porTexto(orden.getWindow().getDecorView(), "SN-A1B2C3"));
+        assertNotNull(porTexto(orden.getWindow().getDecorView(), "12,500"));
+        assertNotNull(porTexto(orden.getWindow().getDecorView(), "Alimentador"));
         assertFalse(visible(orden, R.id.menuVerUbicacion));
         irAPagina(orden, 2);
         assertTrue(visible(orden, R.id.menuVerUbicacion));

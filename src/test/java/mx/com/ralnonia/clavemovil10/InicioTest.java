@@ -21,6 +21,7 @@ import org.junit.Test;
 import mx.com.ralnonia.clavemovil10.Actividades.actividad_aviso;
 import mx.com.ralnonia.clavemovil10.BaseDatos.cnPendientes;
 import mx.com.ralnonia.clavemovil10.Clases.clsVariables;
+import mx.com.ralnonia.clavemovil10.General.control_sesion;
 import mx.com.ralnonia.clavemovil10.Servicios.clsPendientes;
 import mx.com.ralnonia.clavemovil10.Servicios.clsServicio;
 
@@ -61,6 +62,8 @@ public class InicioTest extends PruebaBase {
 
         inicio.findViewById(R.id.swSincronizacion).performClick();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("sincronizacionActiva", true));
+        menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
+        assertEquals(control_sesion.class.getName(), siguiente(inicio).getComponent().getClassName());
     }
 
     @Test

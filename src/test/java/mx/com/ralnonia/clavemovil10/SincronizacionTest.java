@@ -92,8 +92,13 @@ public class SincronizacionTest extends PruebaBase {
         iniciarServicio();
         procesar();
         assertEquals(0, totalPendientes(""));
-        clsServicio.actualizarPendientes(true);
+        // "Actualizar ahora" in the main menu still forces it.
+        Inicio inicio = abrirInicio(1);
+        ListView menu = inicio.findViewById(R.id.listaMenu);
+        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
         esperar(() -> totalPendientes("") == 6);
+        ListView lista = inicio.findViewById(R.id.listaPendientes);
+        esperar(() -> lista.getAdapter().getCount() == 4);
     }
 
     @Test
