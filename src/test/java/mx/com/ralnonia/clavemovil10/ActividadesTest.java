@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -36,18 +34,8 @@ import mx.com.ralnonia.clavemovil10.Servicios.clsPendientes;
 /** Jobs 7 to 11: notice, message, reply, picker and client. */
 public class ActividadesTest extends PruebaBase {
 
-    private static boolean visible(Activity actividad, int id) {
-        return ((Toolbar) actividad.findViewById(R.id.toolbar)).getMenu().findItem(id).isVisible();
-    }
-
     private static String texto(Activity actividad, int id) {
         return ((TextView) actividad.findViewById(id)).getText().toString();
-    }
-
-    private JsonObject pendienteDelServidor(int indice) {
-        for (JsonElement e : servidor.getDatos().getAsJsonArray("pendientes"))
-            if (e.getAsJsonObject().get("indice").getAsInt() == indice) return e.getAsJsonObject();
-        return null;
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.support.design.widget.TabLayout;
 import android.text.format.DateFormat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,10 +39,6 @@ import mx.com.ralnonia.clavemovil10.Servicios.clsPendientes;
 
 /** Jobs 12 to 17: service ticket, work order, shipping order and their conclusions. */
 public class DocumentosTest extends PruebaBase {
-
-    private static boolean visible(Activity actividad, int id) {
-        return ((Toolbar) actividad.findViewById(R.id.toolbar)).getMenu().findItem(id).isVisible();
-    }
 
     private static int pestanas(Activity actividad) {
         return ((TabLayout) actividad.findViewById(R.id.tablayout)).getTabCount();

@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-
 import org.junit.Test;
 
 import mx.com.ralnonia.clavemovil10.Actividades.actividad_aviso;
@@ -27,11 +25,6 @@ import mx.com.ralnonia.clavemovil10.Servicios.clsServicio;
 
 /** Jobs 4, 6 and 19: the main screen, opening a pending item, and a lost server. */
 public class InicioTest extends PruebaBase {
-
-    private void cerrarEnServidor(int indice) {
-        for (JsonElement e : servidor.getDatos().getAsJsonArray("pendientes"))
-            if (e.getAsJsonObject().get("indice").getAsInt() == indice) e.getAsJsonObject().addProperty("abierto", false);
-    }
 
     private String actividadGuardada(int indice) {
         cnPendientes pendientes = new cnPendientes(app);
@@ -94,7 +87,7 @@ public class InicioTest extends PruebaBase {
     public void elementoEliminadoBorraLaFila() {
         sincronizar();
         Inicio inicio = abrirInicio(1);
-        cerrarEnServidor(101);
+        pendienteDelServidor(101).addProperty("abierto", false);
         tocarPendiente(inicio, 101, false);
         assertEquals("El elemento ya no existe", ultimoToast());
         assertEquals(0, totalPendientes("where id = 101"));

@@ -14,10 +14,14 @@ import android.location.LocationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -123,6 +127,17 @@ public abstract class PruebaBase {
         esperar(() -> !clsPendientes.procesando);
         new clsPendientes(app).descargarPendientes();
         esperar(() -> !clsPendientes.procesando);
+    }
+
+    protected static JsonObject pendienteDelServidor(int indice) {
+        for (JsonElement e : servidor.getDatos().getAsJsonArray("pendientes"))
+            if (e.getAsJsonObject().get("indice").getAsInt() == indice) return e.getAsJsonObject();
+        throw new AssertionError("el servidor no tiene el pendiente " + indice);
+    }
+
+    /** Whether the toolbar's menu item shows. */
+    protected static boolean visible(Activity actividad, int id) {
+        return ((Toolbar) actividad.findViewById(R.id.toolbar)).getMenu().findItem(id).isVisible();
     }
 
     protected int totalPendientes(String condicion) {

@@ -12,7 +12,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -31,12 +30,6 @@ public class SincronizacionTest extends PruebaBase {
     private String textoNotificacion() {
         Notification n = shadowOf(notificaciones()).getNotification(1);
         return n.extras.getString(Notification.EXTRA_TEXT);
-    }
-
-    private JsonObject pendienteDelServidor(int indice) {
-        for (JsonElement e : servidor.getDatos().getAsJsonArray("pendientes"))
-            if (e.getAsJsonObject().get("indice").getAsInt() == indice) return e.getAsJsonObject();
-        throw new AssertionError();
     }
 
     @Test
