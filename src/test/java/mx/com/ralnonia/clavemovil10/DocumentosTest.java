@@ -350,6 +350,8 @@ public class DocumentosTest extends PruebaBase {
         elegir(entrega, "Paquetería Rápida");
         clic(entrega, "Seleccionar representante");
         elegir(entrega, "Gabriela Soto");
+        clic(entrega, "Carla Méndez");
+        elegir(entrega, "Diego Ruiz");
         clic(entrega, "Marcar entrega");
         escribir(entrega, R.id.txtObservaciones, "Recibió almacén");
         shadowOf(entrega).clickMenuItem(R.id.menuGuardar);
@@ -358,7 +360,7 @@ public class DocumentosTest extends PruebaBase {
         JsonObject registro = servidor.getRegistros().get(0);
         assertEquals("GUARDARENTREGA", registro.get("comando").getAsString());
         assertEquals(7, registro.get("indiceProveedor").getAsInt());
-        assertEquals(31, registro.get("indiceContacto").getAsInt());
+        assertEquals(32, registro.get("indiceContacto").getAsInt());
     }
 
     @Test
