@@ -176,11 +176,16 @@ public class DocumentosTest extends PruebaBase {
         return total;
     }
 
+    /** Opens the conclusion of order 104, stored by a real OBTENERACTIVIDAD, with a location fix. */
+    private documento_ordenTrabajo_concluir abrirConclusion() {
+        abrirPendiente(104, 1);
+        return lanzarConUbicacion(documento_ordenTrabajo_concluir.class,
+                conPendiente(documento_ordenTrabajo_concluir.class, 104), true);
+    }
+
     /** Fills the conclusion of order 104 up to the counter, which the caller sets. */
     private documento_ordenTrabajo_concluir llenarConclusion() {
-        abrirPendiente(104, 1);
-        documento_ordenTrabajo_concluir concluir = lanzarConUbicacion(documento_ordenTrabajo_concluir.class,
-                conPendiente(documento_ordenTrabajo_concluir.class, 104), true);
+        documento_ordenTrabajo_concluir concluir = abrirConclusion();
         clic(concluir, "Seleccionar conclusión");
         elegir(concluir, "Servicio terminado");
         clic(concluir, "Seleccionar representante");
@@ -230,9 +235,7 @@ public class DocumentosTest extends PruebaBase {
 
     @Test
     public void validacionesDeLaConclusionDeOrden() {
-        abrirPendiente(104, 1);
-        documento_ordenTrabajo_concluir concluir = lanzarConUbicacion(documento_ordenTrabajo_concluir.class,
-                conPendiente(documento_ordenTrabajo_concluir.class, 104), true);
+        documento_ordenTrabajo_concluir concluir = abrirConclusion();
         shadowOf(concluir).clickMenuItem(R.id.menuGuardar);
         assertEquals("Debe marcar la hora de inicio de viaje, llegada y salida", ultimoToast());
         clic(concluir, "Inicio de viaje");
