@@ -149,7 +149,7 @@ public class ActividadesTest extends PruebaBase {
         Intent mapa = siguiente(pantalla);
         assertEquals(Intent.ACTION_VIEW, mapa.getAction());
         assertEquals("geo", mapa.getScheme());
-        assertTrue(mapa.getDataString().endsWith("?q=21.1221%2C-101.6827"));
+        assertEquals("geo:0,0?q=21.1221%2C-101.6827", mapa.getDataString());
         assertEquals("com.google.android.apps.maps", mapa.getPackage());
     }
 
@@ -160,8 +160,9 @@ public class ActividadesTest extends PruebaBase {
                 .putExtra("cadenaCliente", new Gson().toJson(cliente)));
         assertEquals(View.GONE, pantalla.findViewById(R.id.lblNombreSucursal1).getVisibility());
         assertEquals(View.GONE, pantalla.findViewById(R.id.txtNombreSucursal1).getVisibility());
-        assertEquals("Av. Juárez Ext.120 Int.3", texto(pantalla, R.id.txtCalle1));
+        assertEquals("Av. Internacional Ext.120 Int.3", texto(pantalla, R.id.txtCalle1));
         shadowOf(pantalla).clickMenuItem(R.id.menuVerUbicacion);
-        assertTrue(Uri.decode(siguiente(pantalla).getDataString()).contains("q=Av. Juárez 120 3, Centro, Guadalajara, Jalisco , 44100"));
+        assertEquals("geo:0,0?q=Av. Internacional 120 3, Centro, Guadalajara, Jalisco , 44100",
+                Uri.decode(siguiente(pantalla).getDataString()));
     }
 }

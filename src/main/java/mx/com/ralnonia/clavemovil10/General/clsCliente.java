@@ -65,17 +65,17 @@ public class clsCliente {
         if(objCliente.getLatitud() == 0 && objCliente.getLongitud() == 0) {
             // Drops the Ext./Int. markers and joins the parts with commas, e.g. "Juarez 12 3,
             // Centro, Guadalajara, Jalisco , 44100".
-            direccionMapa = txtDomicilio.replaceAll("Ext.", "").replaceAll("Int.", "");
+            direccionMapa = txtDomicilio.replace("Ext.", "").replace("Int.", "");
             if(objCliente.getColonia().length() > 0) { direccionMapa += ", " + objCliente.getColonia(); }
             if(objCliente.getMunicipio().length() > 0) { direccionMapa += ", " + objCliente.getMunicipio(); }
-            if(txtEstadoCP.length() > 0) { direccionMapa += ", " + txtEstadoCP.replaceAll("C.P.", ","); }
-            // geo URI at 0,0 with the address in the q parameter; appendQueryParameter encodes
-            // spaces and commas.
-            Uri gmmIntentUri = Uri.parse("geo:0,0").buildUpon().appendQueryParameter("q", direccionMapa).build();
+            if(txtEstadoCP.length() > 0) { direccionMapa += ", " + txtEstadoCP.replace("C.P.", ","); }
+            // geo URI at 0,0 with the address in the q parameter; Uri.encode encodes spaces and
+            // commas.
+            Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(direccionMapa));
             direccionMapa = gmmIntentUri.toString();
         } else {
             // With known coordinates the q parameter is "latitude,longitude".
-            Uri gmmIntentUri = Uri.parse("geo:0,0").buildUpon().appendQueryParameter("q", String.valueOf(objCliente.getLatitud()) + "," + String.valueOf(objCliente.getLongitud())).build();
+            Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(String.valueOf(objCliente.getLatitud()) + "," + String.valueOf(objCliente.getLongitud())));
             direccionMapa = gmmIntentUri.toString();
         }
 

@@ -132,23 +132,21 @@ public class general_cliente extends AppCompatActivity {
         if(cliente.getLatitud() == 0 && cliente.getLongitud() == 0){
             // This strips the labels added above. For example, "Juarez Ext.12 Int.3" becomes
             // "Juarez 12 3".
-            cadenaMaps = calle.replaceAll("Ext.", "").replaceAll("Int.", "");
+            cadenaMaps = calle.replace("Ext.", "").replace("Int.", "");
             if(cliente.getColonia().length() > 0) cadenaMaps += ", " + cliente.getColonia();
             if(cliente.getMunicipio().length() > 0) cadenaMaps += ", " + cliente.getMunicipio();
             // "Jalisco C.P. 45000" becomes "Jalisco , 45000", so the postal code is separated by a
             // comma.
-            if(estadoCP.length() > 0) cadenaMaps += ", " + estadoCP.replaceAll("C.P.", ",");
+            if(estadoCP.length() > 0) cadenaMaps += ", " + estadoCP.replace("C.P.", ",");
 
             // A geo URI at 0,0 with a q parameter asks the maps app to search the text.
-            // appendQueryParameter encodes spaces and commas.
-            cadenaMaps = Uri.parse("geo:0,0").buildUpon()
-                    .appendQueryParameter("q", cadenaMaps).build().toString();
+            // Uri.encode encodes spaces and commas.
+            cadenaMaps = "geo:0,0?q=" + Uri.encode(cadenaMaps);
         }
         else{
             // Coordinates go in q as "lat,lng" so the map pins that exact point.
-            cadenaMaps = Uri.parse("geo:0,0").buildUpon()
-                    .appendQueryParameter("q", cliente.getLatitud() + "," +
-                            cliente.getLongitud()).build().toString();
+            cadenaMaps = "geo:0,0?q=" + Uri.encode(cliente.getLatitud() + "," +
+                    cliente.getLongitud());
         }
     }
     //endregion
