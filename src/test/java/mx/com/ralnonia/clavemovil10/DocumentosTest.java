@@ -13,6 +13,7 @@ import android.support.design.widget.TabLayout;
 import android.text.format.DateFormat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +37,7 @@ import mx.com.ralnonia.clavemovil10.Documentos.documento_ordenTrabajo_concluir;
 import mx.com.ralnonia.clavemovil10.Documentos.documento_ticketAtencion;
 import mx.com.ralnonia.clavemovil10.Documentos.documento_ticketAtencion_concluir;
 import mx.com.ralnonia.clavemovil10.Servicios.clsPendientes;
+import mx.com.ralnonia.clavemovil10.General.general_cliente;
 
 /** Jobs 12 to 17: service ticket, work order, shipping order and their conclusions. */
 public class DocumentosTest extends PruebaBase {
@@ -93,9 +95,13 @@ public class DocumentosTest extends PruebaBase {
         assertFalse(visible(ticket, R.id.menuVerUbicacion));
         irAPagina(ticket, 1);
         assertTrue(visible(ticket, R.id.menuVerUbicacion));
+        ((Toolbar) ticket.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menuVerUbicacion, 0);
+        assertTrue(siguiente(ticket).getDataString().startsWith("geo:0,0?q=Av.%20Internacional%20120%203"));
         irAPagina(ticket, 0);
         assertFalse(visible(ticket, R.id.menuVerUbicacion));
 
+        shadowOf(ticket).clickMenuItem(R.id.menuVerCliente);
+        assertEquals(general_cliente.class.getName(), siguiente(ticket).getComponent().getClassName());
         shadowOf(ticket).clickMenuItem(R.id.menuNuevoMensaje);
         assertEquals(actividad_mensaje_agregar.class.getName(), siguiente(ticket).getComponent().getClassName());
         shadowOf(ticket).clickMenuItem(R.id.menuConcluir);

@@ -24,6 +24,7 @@ import mx.com.ralnonia.clavemovil10.BaseDatos.Estructura.dbPendientes;
 import mx.com.ralnonia.clavemovil10.BaseDatos.cnPendientes;
 import mx.com.ralnonia.clavemovil10.Clases.clsFunciones;
 import mx.com.ralnonia.clavemovil10.General.clsCliente;
+import mx.com.ralnonia.clavemovil10.General.general_cliente;
 import mx.com.ralnonia.clavemovil10.R;
 import mx.com.ralnonia.clavemovil10.Servicios.Estructura.Respuesta.rCliente;
 import mx.com.ralnonia.clavemovil10.Servicios.Estructura.Respuesta.rTicketAtencion;
@@ -49,6 +50,7 @@ public class documento_ticketAtencion extends AppCompatActivity
 
     private rTicketAtencion ticketAtencion;
     private rCliente cliente;
+    private String nombreEmpresa, cadenaCliente;
 
     private int indicePendiente, indiceCliente;
     private boolean origenNoPrincipal;
@@ -185,6 +187,14 @@ public class documento_ticketAtencion extends AppCompatActivity
                 startActivityForResult(intent, 1);
                 return true;
             }
+            case R.id.menuVerCliente:
+            {
+                intent = new Intent(this, general_cliente.class);
+                intent.putExtra("nombreEmpresa", nombreEmpresa);
+                intent.putExtra("cadenaCliente", cadenaCliente);
+                startActivity(intent);
+                return true;
+            }
             case R.id.menuNuevoMensaje:
             {
                 intent = new Intent(this, actividad_mensaje_agregar.class);
@@ -210,6 +220,8 @@ public class documento_ticketAtencion extends AppCompatActivity
         this.ticketAtencion = clsJson.leerTicketAtencion(dbPendientes.getCadenaDocumento());
 
         toolbar.setSubtitle(dbPendientes.getNombreEmpresa());
+        nombreEmpresa = dbPendientes.getNombreEmpresa();
+        cadenaCliente = dbPendientes.getCadenaCliente();
 
         indiceCliente = dbPendientes.getIndiceCliente();
         // despachado controls whether the conclude item is visible.
