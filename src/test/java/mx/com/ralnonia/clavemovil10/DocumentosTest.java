@@ -293,11 +293,13 @@ public class DocumentosTest extends PruebaBase {
         escribir(controlador.get(), R.id.txtObservaciones, "Quedó a medias");
         clic(controlador.get(), "Inicio de viaje");
         String hora = boton(controlador.get(), R.id.btnInicioViaje);
+        elegirEnLista(controlador.get(), R.id.btnProblema, 2);
         controlador.pause().stop().destroy();
 
         documento_ordenTrabajo_concluir otra = lanzar(documento_ordenTrabajo_concluir.class, conPendiente(documento_ordenTrabajo_concluir.class, 104));
         assertEquals("Quedó a medias", ((EditText) otra.findViewById(R.id.txtObservaciones)).getText().toString());
         assertEquals(hora, boton(otra, R.id.btnInicioViaje));
+        assertEquals("Calidad de impresión", boton(otra, R.id.btnProblema));
     }
 
     @Test
