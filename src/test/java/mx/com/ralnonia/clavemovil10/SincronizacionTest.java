@@ -16,6 +16,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import mx.com.ralnonia.clavemovil10.BaseDatos.Estructura.dbDocumentoNuevo;
+import mx.com.ralnonia.clavemovil10.BaseDatos.Estructura.dbPendientes;
+import mx.com.ralnonia.clavemovil10.BaseDatos.cnDocumentoNuevo;
 import mx.com.ralnonia.clavemovil10.BaseDatos.cnPendientes;
 import mx.com.ralnonia.clavemovil10.Servicios.clsPendientes;
 import mx.com.ralnonia.clavemovil10.Servicios.clsServicio;
@@ -103,6 +106,26 @@ public class SincronizacionTest extends PruebaBase {
         assertEquals(0, totalPendientes(""));
         assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("configurado", 1));
         assertTrue(shadowOf(clsServicio.servicio).isStoppedBySelf());
+    }
+
+    @Test
+    public void cadaRegistroSeGuardaUnaSolaVez() {
+        cnPendientes pendientes = new cnPendientes(app);
+        pendientes.agregarRegistro(new dbPendientes());
+        pendientes.agregarRegistro(new dbPendientes());
+        pendientes.guardarDatos();
+        pendientes.cerrar();
+        assertEquals(2, totalPendientes(""));
+
+        // A draft deleted while its list is still held is written again once, not on every save.
+        cnDocumentoNuevo borradores = new cnDocumentoNuevo(app);
+        borradores.agregarRegistro(new dbDocumentoNuevo());
+        borradores.guardarDatos();
+        borradores.eliminarRegistro(borradores.getDatos().get(0).getId());
+        borradores.guardarDatos();
+        borradores.guardarDatos();
+        assertEquals(1, borradores.totalRegistros(""));
+        borradores.cerrar();
     }
 
     @Test

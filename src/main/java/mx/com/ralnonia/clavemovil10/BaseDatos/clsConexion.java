@@ -99,16 +99,17 @@ public class clsConexion {
         }
     }
 
-    //CON id 0 INSERTA Y DEVUELVE EL NUEVO ID; SI NO, ACTUALIZA (O INSERTA SI NO EXISTE) Y DEVUELVE EL MISMO id
+    //CON id 0 INSERTA Y DEVUELVE EL NUEVO ID; SI NO, ACTUALIZA (O INSERTA SI NO EXISTE) Y DEVUELVE EL id DEL REGISTRO
     public int guardar(int id, String tabla, ContentValues datos){
         if (id==0) {
             baseDatos.insert(tabla,null,datos);
             return ultimoID();
         } else {
-            // When no row has this id, the row is inserted instead. The returned id is still the
-            // argument, so a table only keeps that id if datos carries "id" itself.
+            // When no row has this id, the row is inserted instead and the id it got is returned.
+            // A table only keeps the argument's id if datos carries "id" itself.
             if (baseDatos.update(tabla,datos,"id = "+id,null)==0) {
                 baseDatos.insert(tabla,null,datos);
+                return ultimoID();
             }
             return id;
         }

@@ -62,9 +62,9 @@ public class cnPendientes {
         for (int i = 0; i < datos.size(); i++) {
             dbPendientes registroActual = datos.get(i);
             ContentValues cVal = new ContentValues();
-            // id goes into the values, so when guardar falls back to insert, the row is written
-            // with this id and not one chosen by the table.
-            cVal.put("id", registroActual.getId());
+            // A non-zero id goes into the values, so when guardar falls back to insert, the row is
+            // written with this id and not one chosen by the table. Id 0 lets the table choose.
+            if (registroActual.getId() != 0) cVal.put("id", registroActual.getId());
             cVal.put("nuevo", registroActual.getNuevo());
             cVal.put("fechaProgramacion", registroActual.getFechaProgramacion());
             cVal.put("indiceEntidadPendiente", registroActual.getIndiceEntidadPendiente());
