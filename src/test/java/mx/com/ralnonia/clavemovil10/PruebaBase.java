@@ -55,7 +55,7 @@ public abstract class PruebaBase {
     protected static final String URL_EMPRESA = "https://localhost/Empresa";
     protected static ServidorAdminMovil servidor;
     protected Application app;
-    private ServiceController<clsServicio> servicio;
+    protected ServiceController<clsServicio> servicio;
 
     @BeforeClass
     public static void iniciarServidor() throws Exception {

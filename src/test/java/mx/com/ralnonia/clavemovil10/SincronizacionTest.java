@@ -41,6 +41,15 @@ public class SincronizacionTest extends PruebaBase {
         esperar(() -> totalPendientes("") == 6 && !clsPendientes.procesando);
         assertEquals("Tiene 6 actividades pendientes", textoNotificacion());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getInt("ultimaSincronizacion", 0) > 0);
+
+        // Started again, the service keeps one timer.
+        long temporizadores = temporizadores();
+        servicio.startCommand(0, 2);
+        esperar(() -> temporizadores() == temporizadores);
+    }
+
+    private static long temporizadores() {
+        return Thread.getAllStackTraces().keySet().stream().filter(h -> h.getName().startsWith("Timer-")).count();
     }
 
     @Test

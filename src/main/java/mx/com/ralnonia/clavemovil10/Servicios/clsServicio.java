@@ -65,6 +65,8 @@ public class clsServicio extends Service {
             detener();
             return;
         }
+        // A restart replaces the schedule that is already running.
+        if (timer != null) timer.cancel();
         // iniciamos el evento
         timer = new Timer();
         // Kept static so the static actualizarPendientes can build its helpers. It stays null
