@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.text.format.DateFormat;
 import android.support.v4.view.ViewPager;
@@ -294,6 +295,10 @@ public class DocumentosTest extends PruebaBase {
         clic(controlador.get(), "Inicio de viaje");
         String hora = boton(controlador.get(), R.id.btnInicioViaje);
         elegirEnLista(controlador.get(), R.id.btnProblema, 2);
+        // The rating list, with nothing checked, closed by Aceptar: nothing is picked.
+        controlador.get().findViewById(R.id.btnCalificacion).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         controlador.pause().stop().destroy();
 
         documento_ordenTrabajo_concluir otra = lanzar(documento_ordenTrabajo_concluir.class, conPendiente(documento_ordenTrabajo_concluir.class, 104));

@@ -461,13 +461,13 @@ public class documento_ordenTrabajo_concluir extends AppCompatActivity {
                         setEventoSeleccion(new clsSeleccionLista.EventoSeleccion() {
                         @Override
                         public void elementoSeleccionado(String valor, String nombre, int posicion) {
-                            // Position -1 means nothing was chosen. The flag then stays false
-                            // until the next onPostResume.
+                            // Position -1 means nothing was chosen. Either way the list has
+                            // closed, so saving the draft on pause is allowed again.
+                            permitirGuardarTemporal = true;
                             if(posicion == -1) return;
                             concluirOrden.setCalificacion(Integer.parseInt(valor));
                             concluirOrden.setNombreCalificacion(nombre);
                             ((Button) findViewById(R.id.btnCalificacion)).setText(nombre);
-                            permitirGuardarTemporal = true;
                         }
                     });
                 break;
@@ -479,11 +479,11 @@ public class documento_ordenTrabajo_concluir extends AppCompatActivity {
                         new clsSeleccionLista.EventoSeleccion() {
                             @Override
                             public void elementoSeleccionado(String valor, String nombre, int posicion) {
+                                permitirGuardarTemporal = true;
                                 if(posicion == -1) return;
                                 concluirOrden.setProblema(valor);
                                 concluirOrden.setNombreProblema(nombre);
                                 ((Button)findViewById(R.id.btnProblema)).setText(nombre);
-                                permitirGuardarTemporal = true;
                             }
                         }
                 );
@@ -496,11 +496,11 @@ public class documento_ordenTrabajo_concluir extends AppCompatActivity {
                         new clsSeleccionLista.EventoSeleccion() {
                             @Override
                             public void elementoSeleccionado(String valor, String nombre, int posicion) {
+                                permitirGuardarTemporal = true;
                                 if(posicion == -1) return;
                                 concluirOrden.setEstadoEquipo(valor);
                                 concluirOrden.setNombreEstadoEquipo(nombre);
                                 ((Button)findViewById(R.id.btnEstadoEquipo)).setText(nombre);
-                                permitirGuardarTemporal = true;
                             }
                         }
                 );
@@ -513,11 +513,11 @@ public class documento_ordenTrabajo_concluir extends AppCompatActivity {
                         new clsSeleccionLista.EventoSeleccion() {
                             @Override
                             public void elementoSeleccionado(String valor, String nombre, int posicion) {
+                                permitirGuardarTemporal = true;
                                 if(posicion == -1) return;
                                 concluirOrden.setSolucion(valor);
                                 concluirOrden.setNombreSolucion(nombre);
                                 ((Button)findViewById(R.id.btnSolucion)).setText(nombre);
-                                permitirGuardarTemporal = true;
                             }
                         }
                 );

@@ -52,6 +52,11 @@ public class clsSeleccionLista {
         mBuilder.setPositiveButton(R.string.mensaje_aceptar, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                // With nothing checked, Aceptar reports ("", "", -1) as Cancelar does.
+                if (itemSeleccionado == -1) {
+                    dialogInterface.cancel();
+                    return;
+                }
                 listaEventoSeleccion.elementoSeleccionado(claves[itemSeleccionado], valores[itemSeleccionado], itemSeleccionado);
                 dialogInterface.dismiss();
             }
