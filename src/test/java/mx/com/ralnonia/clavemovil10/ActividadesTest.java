@@ -88,8 +88,13 @@ public class ActividadesTest extends PruebaBase {
         elegir(agregar, "Bruno Díaz");
         assertEquals("Bruno Díaz", ((Button) agregar.findViewById(R.id.btnSeleccionarUsuario)).getText().toString());
         ((EditText) agregar.findViewById(R.id.txtObservaciones)).setText("Ya quedó revisado");
+        int pendientes = servidor.getDatos().getAsJsonArray("pendientes").size();
+        // A second tap before the answer sends nothing more.
+        shadowOf(agregar).clickMenuItem(R.id.menuGuardar);
         shadowOf(agregar).clickMenuItem(R.id.menuGuardar);
         esperar(agregar::isFinishing);
+        procesar();
+        assertEquals(pendientes + 1, servidor.getDatos().getAsJsonArray("pendientes").size());
 
         JsonObject nuevo = pendienteDelServidor(108);
         assertEquals(2, nuevo.get("indiceUsuario").getAsInt());

@@ -135,6 +135,11 @@ public class actividad_mensaje_agregar extends AppCompatActivity {
 	}
 
 	private void guardarMensaje(){
+		// Ignores repeated taps while a request is in flight; only respuestaConexion clears
+		// procesando.
+		if (procesando){
+			return;
+		}
 	    if (indiceUsuario==0){
 	        clsFunciones.mostrarToastLargo(this,"Seleccione un usuario");
             return;

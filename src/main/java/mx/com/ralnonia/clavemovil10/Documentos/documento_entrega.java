@@ -294,6 +294,10 @@ public class documento_entrega extends AppCompatActivity {
     }
 
     private void guardarDocumento() {
+        // Repeated taps are ignored while a request is in flight.
+        if (procesando) {
+            return;
+        }
         // The draft is stored before validation, so typed data survives a rejected or failed save.
         guardarTemporal();
         if (ubicacion == null) {

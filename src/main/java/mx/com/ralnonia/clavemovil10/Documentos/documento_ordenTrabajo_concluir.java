@@ -833,6 +833,9 @@ public class documento_ordenTrabajo_concluir extends AppCompatActivity {
      * Prepara la conexión al servicio para Concluir la Orden de Trabajo
      */
     private void guardarDocumento(){
+        // Repeated taps are ignored while a request is in flight.
+        if(procesando) return;
+
         //Guarda cualquier modificación antes de enviar al servicio
         guardarTemporal();
 

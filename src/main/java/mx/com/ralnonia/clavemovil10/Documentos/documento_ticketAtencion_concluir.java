@@ -146,6 +146,12 @@ public class documento_ticketAtencion_concluir extends AppCompatActivity
     {
         String observaciones;
 
+        // Repeated taps are ignored while a request is in flight.
+        if(procesando)
+        {
+            return;
+        }
+
         // 0 means no conclusion has been chosen yet.
         if(indiceConclusionTicket == 0)
         {
