@@ -20,6 +20,7 @@ import mx.com.ralnonia.clavemovil10.BaseDatos.Estructura.dbDocumentoNuevo;
 import mx.com.ralnonia.clavemovil10.BaseDatos.Estructura.dbPendientes;
 import mx.com.ralnonia.clavemovil10.BaseDatos.cnDocumentoNuevo;
 import mx.com.ralnonia.clavemovil10.BaseDatos.cnPendientes;
+import mx.com.ralnonia.clavemovil10.Clases.clsEstructuras;
 import mx.com.ralnonia.clavemovil10.Servicios.clsPendientes;
 import mx.com.ralnonia.clavemovil10.Servicios.clsServicio;
 
@@ -58,6 +59,7 @@ public class SincronizacionTest extends PruebaBase {
         pendienteDelServidor(102).addProperty("abierto", false);
         pendienteDelServidor(101).addProperty("etiqueta", "Mensaje corregido");
         pendienteDelServidor(101).addProperty("ordenPrioridad", 5);
+        pendienteDelServidor(101).addProperty("tipoDocumentoModelo", 37);
         sincronizar();
 
         assertEquals(5, totalPendientes(""));
@@ -66,6 +68,7 @@ public class SincronizacionTest extends PruebaBase {
         pendientes.abrirDatos("select * from pendientes where id = 101");
         assertEquals("Mensaje corregido", pendientes.getDatos().get(0).getEtiqueta());
         assertEquals(5, pendientes.getDatos().get(0).getOrdenPrioridad());
+        assertEquals(clsEstructuras.dcTipoObjeto.PresupuestoPlantilla, pendientes.getDatos().get(0).getTipoDocumentoModelo());
         pendientes.cerrar();
     }
 

@@ -134,7 +134,7 @@ public class clsEstructuras
         FlujoPoliza1(34),
         FlujoPartes1(35),
         FlujoEventual1(36),
-        PresupuestoPlantilla(27),
+        PresupuestoPlantilla(37),
         Clasificacion(38),
         Imp_ConceptoCargoCliente(39),
         Imp_ConceptoAbonoCliente(40),
