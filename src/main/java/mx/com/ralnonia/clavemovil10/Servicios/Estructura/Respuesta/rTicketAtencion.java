@@ -48,4 +48,6 @@ public class rTicketAtencion {
     public void setFolio(String folio){ this.folio = folio; }
 
     private ArrayList<rOrdenTrabajo> ordenesTrabajo = new ArrayList<>();
+    public ArrayList<rOrdenTrabajo> getOrdenesTrabajo(){ return this.ordenesTrabajo; }
+    public void setOrdenesTrabajo(ArrayList<rOrdenTrabajo> ordenesTrabajo){ this.ordenesTrabajo = ordenesTrabajo; }
 }
