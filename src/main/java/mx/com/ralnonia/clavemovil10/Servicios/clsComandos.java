@@ -49,7 +49,7 @@ public class clsComandos {
     private String servidor;
     private Context context;
     /**
-     * True from ejecutarComando until onPostExecute finishes or cancelarComando runs.
+     * True from ejecutarComando until onPostExecute hands the answer on or cancelarComando runs.
      */
     private boolean consultando = false;
     /**
@@ -281,12 +281,12 @@ public class clsComandos {
                 }
                 resultado.setRespuesta("ERROR");
             }
+            // Cleared before the observers run, so one that starts a new command keeps it set.
+            consultando = false;
             // A copy is walked, because each observer removes itself with cleanEnventConexion.
             for (eventoConexion Observador : new ArrayList<>(eventObservador)){
                 Observador.llamadaConexion(resultado);
             }
-            // Cleared only after all observers have run.
-            consultando = false;
         }
     }
 
