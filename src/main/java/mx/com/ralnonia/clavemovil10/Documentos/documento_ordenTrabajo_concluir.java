@@ -109,8 +109,9 @@ public class documento_ordenTrabajo_concluir extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first result, coarse location, is checked; a refusal closes the screen.
-        if (requestCode == MY_PERMISSION_LOCATION && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        // Only the first result, coarse location, is checked; a refusal or an empty result from an
+        // interrupted request closes the screen.
+        if (requestCode == MY_PERMISSION_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             activarUbicacion();
         else {
             clsFunciones.mostrarToastCorto(this, "No se tiene acceso a al ubicación. Es requerido que " +

@@ -123,9 +123,9 @@ public class control_sesion extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // Only the first result is checked. Denial closes the screen, because no mark can be made
-        // without a location.
-        if (requestCode == MY_PERMISSION_LOCATION && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Only the first result is checked. Denial, or an empty result from an interrupted request,
+        // closes the screen, because no mark can be made without a location.
+        if (requestCode == MY_PERMISSION_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             activarUbicacion();
 
