@@ -355,7 +355,7 @@ public class Inicio extends AppCompatActivity {
     public void respuestaConexion(celRespuesta datos){
         // Detach the listener first, so this comandosWeb instance does not deliver another
         // response here.
-        comandosWeb.cleanEnventConexion();
+        comandosWeb.cleanEventConexion();
 
         switch (datos.getRespuesta()){
             case "NOCOINCIDE":

@@ -155,7 +155,7 @@ public class actividad_mensaje extends AppCompatActivity {
     public void respuestaConexion(celRespuesta respuesta) {
         // Detaches the listener before handling the reply, since each request builds its own
         // clsComandos.
-        comandosWeb.cleanEnventConexion();
+        comandosWeb.cleanEventConexion();
 
         // Only CORRECTO deletes the local pending row and closes with RESULT_OK. ERROR shows the
         // server text, and any other reply only closes the wait dialog.

@@ -177,7 +177,7 @@ public class actividad_mensaje_agregar extends AppCompatActivity {
 
     //Notificación de respuesta del servidor
  	public void respuestaConexion(celRespuesta respuesta) {
- 	    comandosWeb.cleanEnventConexion();
+ 	    comandosWeb.cleanEventConexion();
 
  	    switch (respuesta.getRespuesta()) {
             case "CORRECTO":

@@ -326,7 +326,7 @@ public class documento_entrega extends AppCompatActivity {
     public void respuestaConexion(celRespuesta callback) {
         // The listener is detached before handling the response, so this response is processed
         // once.
-        comandosWeb.cleanEnventConexion();
+        comandosWeb.cleanEventConexion();
         // Any other response string only closes the wait dialog.
         switch (callback.getRespuesta()) {
             case "ELEMENTOELIMINADO":

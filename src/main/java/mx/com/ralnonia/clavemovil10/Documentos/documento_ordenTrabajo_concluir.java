@@ -957,7 +957,7 @@ public class documento_ordenTrabajo_concluir extends AppCompatActivity {
      * @param respuesta celRespuesta
      */
     public void respuestaConexion(celRespuesta respuesta){
-        comandosWeb.cleanEnventConexion();
+        comandosWeb.cleanEventConexion();
         switch (respuesta.getRespuesta()){
             // Only a successful conclusion returns RESULT_OK to the caller.
             case "CORRECTO":

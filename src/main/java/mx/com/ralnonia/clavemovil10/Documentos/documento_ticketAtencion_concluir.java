@@ -202,7 +202,7 @@ public class documento_ticketAtencion_concluir extends AppCompatActivity
     public void respuestaConexion(celRespuesta respuesta)
     {
         // The listener is removed first so that this reply is handled only once.
-        comandosWeb.cleanEnventConexion();
+        comandosWeb.cleanEventConexion();
 
         switch(respuesta.getRespuesta())
         {

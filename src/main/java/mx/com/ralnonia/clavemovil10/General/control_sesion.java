@@ -291,7 +291,7 @@ public class control_sesion extends AppCompatActivity {
     }
 
     public void respuestaConexion(celRespuesta respuesta) {
-        comandosWeb.cleanEnventConexion();
+        comandosWeb.cleanEventConexion();
 
         // Only "ERROR" and "CORRECTO" act. Any other reply just closes the wait dialog and leaves
         // the screen open.

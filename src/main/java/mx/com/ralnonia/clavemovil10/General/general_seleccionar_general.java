@@ -95,7 +95,7 @@ public class general_seleccionar_general extends AppCompatActivity {
     //region RESPUESTA CONEXION
     public void respuestaConexion(celRespuesta respuesta){
         // The listener is dropped as soon as the single response arrives.
-        comandosWeb.cleanEnventConexion();
+        comandosWeb.cleanEventConexion();
 
         // Only "CORRECTO" and "ERROR" are handled. Any other value just closes the wait dialog and
         // leaves the list empty and hidden.

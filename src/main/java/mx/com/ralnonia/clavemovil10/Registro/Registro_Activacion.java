@@ -127,7 +127,7 @@ public class Registro_Activacion extends AppCompatActivity {
         switch(respuesta.getRespuesta()) {
             // An error at either step ends the whole flow and removes the listener.
             case "ERROR":
-                comandosWeb.cleanEnventConexion();
+                comandosWeb.cleanEventConexion();
                 EsperaProceso.cerrarEspera();
                 clsFunciones.mostrarToastLargo(this, respuesta.getCadenaInformacion());
                 break;
@@ -155,7 +155,7 @@ public class Registro_Activacion extends AppCompatActivity {
                     rInscribirDispositivo datoRespuesta = respuesta.leerInscribirDispositivo();
                     indiceUsuario = datoRespuesta.getIndiceUsuario();
                     nombreUsuario = datoRespuesta.getNombreUsuario();
-                    comandosWeb.cleanEnventConexion();
+                    comandosWeb.cleanEventConexion();
                     EsperaProceso.cerrarEspera();
                     pasoVerificacion = 0;
                     System.gc();

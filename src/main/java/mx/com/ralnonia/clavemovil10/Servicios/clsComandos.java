@@ -125,7 +125,7 @@ public class clsComandos {
     public void deleteEventConexion(eventoConexion evento){
         eventObservador.remove(evento);
     }
-    public void cleanEnventConexion(){
+    public void cleanEventConexion(){
         eventObservador.clear();
     }
 
@@ -283,9 +283,9 @@ public class clsComandos {
             }
             // Cleared before the observers run, so one that starts a new command keeps it set.
             consultando = false;
-            // A copy is walked, because each observer removes itself with cleanEnventConexion.
-            for (eventoConexion Observador : new ArrayList<>(eventObservador)){
-                Observador.llamadaConexion(resultado);
+            // A copy is walked, because each observer removes itself with cleanEventConexion.
+            for (eventoConexion observador : new ArrayList<>(eventObservador)){
+                observador.llamadaConexion(resultado);
             }
         }
     }
@@ -320,7 +320,7 @@ public class clsComandos {
             // Only ERROR and CORRECTO remove the observer; any other code leaves it registered.
             switch (respuesta.getRespuesta()){
                 case "ERROR":
-                    comandosWeb.cleanEnventConexion();
+                    comandosWeb.cleanEventConexion();
                     EsperaProceso.cerrarEspera();
                     clsFunciones.mostrarToastLargo(context, respuesta.getCadenaInformacion());
                     break;
@@ -329,7 +329,7 @@ public class clsComandos {
                     SharedPreferences.Editor editor = new clsConfiguracion(context).getEditor();
                     editor.putString("urlServicio", clsVariables.URLServicio);
                     editor.commit();
-                    comandosWeb.cleanEnventConexion();
+                    comandosWeb.cleanEventConexion();
                     break;
             }
         }

@@ -66,7 +66,7 @@ public class clsPendientes {
         comandosWeb.ejecutarComando(solicitud.json());
     }
     public void respuestaConexion(celRespuesta respuesta) {
-        comandosWeb.cleanEnventConexion();
+        comandosWeb.cleanEventConexion();
         int cuenta;
         switch (respuesta.getRespuesta()){
             case "ERROR":
