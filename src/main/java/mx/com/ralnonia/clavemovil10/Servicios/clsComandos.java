@@ -18,16 +18,10 @@ import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import mx.com.ralnonia.clavemovil10.Clases.EsperaProceso;
 import mx.com.ralnonia.clavemovil10.Clases.clsConfiguracion;
@@ -101,7 +95,7 @@ public class clsComandos {
      * afterwards uses it, not only those in this class. If setup fails, the error is only printed
      * and the previous default stays in place.
      */
-    public static void disableSSLCertificateChecking() {
+    public static void enableSSLCertificateChecking() {
         // Use the platform's default trust managers to validate certificate chains
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
