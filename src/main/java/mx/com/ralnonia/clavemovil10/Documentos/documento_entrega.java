@@ -75,10 +75,10 @@ public class documento_entrega extends AppCompatActivity {
             cargarDatos();
         }
 
-        marshmallowGPSPremissionCheck();
+        marshmallowGPSPermissionCheck();
     }
 
-    private void marshmallowGPSPremissionCheck() {
+    private void marshmallowGPSPermissionCheck() {
         // Permission is requested only when both coarse and fine location are denied. Below API 23
         // the install-time grant applies.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED) {

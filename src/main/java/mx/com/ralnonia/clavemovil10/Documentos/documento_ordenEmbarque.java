@@ -61,7 +61,7 @@ public class documento_ordenEmbarque extends AppCompatActivity {
      * created.
      */
     private static MenuItem menuUbicacion;
-    private boolean eventoMenuUbucacionColocado = false;
+    private boolean eventoMenuUbicacionColocado = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class documento_ordenEmbarque extends AppCompatActivity {
 
                 // Pages can be selected before onCreateOptionsMenu has stored the item.
                 if (menuUbicacion == null) return;
-                if (!eventoMenuUbucacionColocado) {
+                if (!eventoMenuUbicacionColocado) {
                     menuUbicacion.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem menuItem) {

@@ -64,7 +64,7 @@ public class documento_ordenTrabajo extends AppCompatActivity {
 	 * instance. It stays null until onCreateOptionsMenu runs.
 	 */
 	private static MenuItem menuUbicacion;
-	private boolean eventoMenuUbucacionColocado = false;
+	private boolean eventoMenuUbicacionColocado = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class documento_ordenTrabajo extends AppCompatActivity {
 
 				// The flag is only read here, so the click listener is assigned again on every
 				// page change. It opens clsCliente.cadenaDireccion with the maps app.
-				if (!eventoMenuUbucacionColocado) {
+				if (!eventoMenuUbicacionColocado) {
 					menuUbicacion.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 						@Override
 						public boolean onMenuItemClick(MenuItem item) {

@@ -86,13 +86,13 @@ public class documento_ordenTrabajo_concluir extends AppCompatActivity {
             indicePendiente = intent.getIntExtra("indicePendiente", 0);
             cargarDatos();
         }
-        marshmallowGPSPremissionCheck();
+        marshmallowGPSPermissionCheck();
     }
 
     /**
      * Verifica los permisos de ubicación y los solicita si no se han otorgado
      */
-    private void marshmallowGPSPremissionCheck() {
+    private void marshmallowGPSPermissionCheck() {
         // Permission is requested only when both coarse and fine location are denied. Either one
         // granted is enough to start location.
         if (Build.VERSION.SDK_INT >= 23)

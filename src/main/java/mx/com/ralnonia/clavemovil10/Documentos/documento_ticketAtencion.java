@@ -46,7 +46,7 @@ public class documento_ticketAtencion extends AppCompatActivity
      * stores the item, it is null.
      */
     private static MenuItem menuUbicacion;
-    private boolean eventoMenuUbucacionColocado = false;
+    private boolean eventoMenuUbicacionColocado = false;
 
     private rTicketAtencion ticketAtencion;
     private rCliente cliente;
@@ -106,7 +106,7 @@ public class documento_ticketAtencion extends AppCompatActivity
                 if(menuUbicacion == null)
                     return;
 
-                if(!eventoMenuUbucacionColocado)
+                if(!eventoMenuUbicacionColocado)
                 {
                     menuUbicacion.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                         @Override

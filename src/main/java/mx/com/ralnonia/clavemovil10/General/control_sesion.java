@@ -66,7 +66,7 @@ public class control_sesion extends AppCompatActivity {
         cargarDatos();
 
         //Validamos el permiso de obtención de longitud y latitud.
-        marshmallowGPSPremissionCheck();
+        marshmallowGPSPermissionCheck();
     }
     //endregion
 
@@ -105,7 +105,7 @@ public class control_sesion extends AppCompatActivity {
     //endregion
 
     //region PERMISOS UBICACIÓN
-    private void marshmallowGPSPremissionCheck() {
+    private void marshmallowGPSPermissionCheck() {
         // Permission is requested only when both coarse and fine are denied; holding either one
         // goes straight to activarUbicacion. Below Android M the check is skipped.
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
