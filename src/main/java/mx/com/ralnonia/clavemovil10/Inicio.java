@@ -417,10 +417,10 @@ public class Inicio extends AppCompatActivity {
 
     private void cargarPendiente(int indice, boolean actualizarDatos, String cadenaActividad, String cadenaCliente, String cadenaDocumento){
         Intent i;
-        cnPendientes clsPendientes = new cnPendientes(this);
-        clsPendientes.abrirDatos("select * from pendientes where id = " + Integer.toString(indice));
+        cnPendientes pendientes = new cnPendientes(this);
+        pendientes.abrirDatos("select * from pendientes where id = " + Integer.toString(indice));
 
-        ArrayList<dbPendientes> datos = clsPendientes.getDatos();
+        ArrayList<dbPendientes> datos = pendientes.getDatos();
         boolean guardar = false;
 
         dbPendientes pendiente = datos.get(0);
@@ -445,10 +445,10 @@ public class Inicio extends AppCompatActivity {
 
         // The row is written once, and only if something changed.
         if (guardar)
-            clsPendientes.guardarDatos();
+            pendientes.guardarDatos();
 
         // The database is closed before the next activity starts.
-        clsPendientes.cerrar();
+        pendientes.cerrar();
 
         // Entity or document types not listed here open nothing.
         switch (tp){

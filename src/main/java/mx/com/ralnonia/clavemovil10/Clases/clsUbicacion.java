@@ -37,11 +37,11 @@ public class clsUbicacion {
         public void onLocationChanged(Location location) {
             // Null fixes are ignored, and each fix produces a new celUbicacion.
             if (location!=null) {
-                celUbicacion callback = new celUbicacion();
-                callback.setLatitud(location.getLatitude());
-                callback.setLongitud(location.getLongitude());
+                celUbicacion ubicacion = new celUbicacion();
+                ubicacion.setLatitud(location.getLatitude());
+                ubicacion.setLongitud(location.getLongitude());
                 for (eventoUbicacion item:eventObservador) {
-                    item.llamadaUbicacion(callback);
+                    item.llamadaUbicacion(ubicacion);
                 }
             }
         }

@@ -107,8 +107,8 @@ public class documento_entrega extends AppCompatActivity {
         servicioUbicacion = new clsUbicacion(context);
         servicioUbicacion.setEventUbicacion(new clsUbicacion.eventoUbicacion() {
             @Override
-            public void llamadaUbicacion(celUbicacion callback) {
-                guardarUbicacion(callback);
+            public void llamadaUbicacion(celUbicacion ubicacionRequerida) {
+                guardarUbicacion(ubicacionRequerida);
             }
         });
     }
@@ -256,14 +256,14 @@ public class documento_entrega extends AppCompatActivity {
         cnDocumentoNuevo.cerrar();
     }
 
-    private void guardarUbicacion(celUbicacion callback) {
+    private void guardarUbicacion(celUbicacion ubicacionRequerida) {
         // A null means no provider was enabled. The waiting panel stays visible and ubicacion
         // stays null.
-        if (callback == null) {
+        if (ubicacionRequerida == null) {
             clsFunciones.mostrarToastLargo(context, "No está disponible el servicio de ubicación");
         } else {
             // Every fix overwrites the coordinates, so the last fix before saving is the one sent.
-            ubicacion = callback;
+            ubicacion = ubicacionRequerida;
             entrega.setLongitud(ubicacion.getLongitud());
             entrega.setLatitud(ubicacion.getLatitud());
             findViewById(R.id.pnlUbicacion).setVisibility(View.GONE);
@@ -310,29 +310,29 @@ public class documento_entrega extends AppCompatActivity {
             comandosWeb = new clsComandos(clsVariables.URLServicio, context);
             comandosWeb.setEventConexion(new clsComandos.eventoConexion() {
                 @Override
-                public void llamadaConexion(celRespuesta callback) {
-                    respuestaConexion(callback);
+                public void llamadaConexion(celRespuesta respuesta) {
+                    respuestaConexion(respuesta);
                 }
             });
             procesando = true;
-            celSolicitud est = new celSolicitud(indicePendiente);
-            est.setComando("GUARDARENTREGA");
-            est.setIndiceDocumento(indiceDocumento);
-            est.setDatos(entrega.json());
-            comandosWeb.ejecutarComando(est.json());
+            celSolicitud solicitud = new celSolicitud(indicePendiente);
+            solicitud.setComando("GUARDARENTREGA");
+            solicitud.setIndiceDocumento(indiceDocumento);
+            solicitud.setDatos(entrega.json());
+            comandosWeb.ejecutarComando(solicitud.json());
         }
     }
 
-    public void respuestaConexion(celRespuesta callback) {
+    public void respuestaConexion(celRespuesta respuesta) {
         // The listener is detached before handling the response, so this response is processed
         // once.
         comandosWeb.cleanEventConexion();
         // Any other response string only closes the wait dialog.
-        switch (callback.getRespuesta()) {
+        switch (respuesta.getRespuesta()) {
             case "ELEMENTOELIMINADO":
-                clsFunciones.mostrarToastLargo(context, callback.getCadenaInformacion());
+                clsFunciones.mostrarToastLargo(context, respuesta.getCadenaInformacion());
                 // The pending record is removed locally, but the screen stays open.
-                clsFunciones.eliminarPendiente(context, callback.getIndicePendiente());
+                clsFunciones.eliminarPendiente(context, respuesta.getIndicePendiente());
                 break;
             case "CORRECTO":
                 clsServicio.actualizarPendientes(true);
@@ -340,7 +340,7 @@ public class documento_entrega extends AppCompatActivity {
                 finish();
                 break;
             case "ERROR":
-                clsFunciones.mostrarToastLargo(context, callback.getCadenaInformacion());
+                clsFunciones.mostrarToastLargo(context, respuesta.getCadenaInformacion());
                 break;
         }
         EsperaProceso.cerrarEspera();

@@ -473,9 +473,9 @@ public class documento_ordenTrabajo extends AppCompatActivity {
 				data.add(datum);
 			}
 
-			ListView listap = (ListView) rootView.findViewById(R.id.listaContadorAnterior);
-			listap.setAdapter(new SimpleAdapter(this, data, R.layout.lista_contador, new String[]{"nombreContador", "contador"}, new int[]{R.id.nombreContador, R.id.contador}));
-			clsFunciones.setListViewHeightBasedOnItems(listap);
+			ListView listaContadorAnterior = (ListView) rootView.findViewById(R.id.listaContadorAnterior);
+			listaContadorAnterior.setAdapter(new SimpleAdapter(this, data, R.layout.lista_contador, new String[]{"nombreContador", "contador"}, new int[]{R.id.nombreContador, R.id.contador}));
+			clsFunciones.setListViewHeightBasedOnItems(listaContadorAnterior);
 		} else {
 			rootView.findViewById(R.id.lblContadorAnterior).setVisibility(View.GONE);
 			rootView.findViewById(R.id.listaContadorAnterior).setVisibility(View.GONE);
@@ -492,9 +492,9 @@ public class documento_ordenTrabajo extends AppCompatActivity {
 				data.add(datum);
 			}
 
-			ListView listaa = (ListView) rootView.findViewById(R.id.listaAccesorios);
-			listaa.setAdapter(new SimpleAdapter(this, data, R.layout.lista_contador, new String[]{"nombreContador", "contador"}, new int[]{R.id.nombreContador, R.id.contador}));
-			clsFunciones.setListViewHeightBasedOnItems(listaa);
+			ListView listaAccesorios = (ListView) rootView.findViewById(R.id.listaAccesorios);
+			listaAccesorios.setAdapter(new SimpleAdapter(this, data, R.layout.lista_contador, new String[]{"nombreContador", "contador"}, new int[]{R.id.nombreContador, R.id.contador}));
+			clsFunciones.setListViewHeightBasedOnItems(listaAccesorios);
 		} else {
 			rootView.findViewById(R.id.lblAccesorios).setVisibility(View.GONE);
 			rootView.findViewById(R.id.listaAccesorios).setVisibility(View.GONE);

@@ -237,35 +237,35 @@ public class documento_ticketAtencion extends AppCompatActivity
      */
     private View cargarTicketAtencion(LayoutInflater inflater, ViewGroup container)
     {
-        View vsAutomatico = inflater.inflate(R.layout.fragment_documento_ticket_atencion, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_documento_ticket_atencion, container, false);
 
-        ((TextView)vsAutomatico.findViewById(R.id.txtFolio)).setText(ticketAtencion.getFolio());
-        ((TextView)vsAutomatico.findViewById(R.id.txtTipoTicket)).setText(ticketAtencion.getTipoTicket());
-        ((TextView)vsAutomatico.findViewById(R.id.txtRazonSocial)).setText(cliente.getRazonSocial());
-        ((TextView)vsAutomatico.findViewById(R.id.txtFechaCaptura)).setText(DateFormat.format("dd/MMMM/yyyy hh:mm aa", clsFunciones.secondsToDate(ticketAtencion.getFechaCaptura())));
+        ((TextView)rootView.findViewById(R.id.txtFolio)).setText(ticketAtencion.getFolio());
+        ((TextView)rootView.findViewById(R.id.txtTipoTicket)).setText(ticketAtencion.getTipoTicket());
+        ((TextView)rootView.findViewById(R.id.txtRazonSocial)).setText(cliente.getRazonSocial());
+        ((TextView)rootView.findViewById(R.id.txtFechaCaptura)).setText(DateFormat.format("dd/MMMM/yyyy hh:mm aa", clsFunciones.secondsToDate(ticketAtencion.getFechaCaptura())));
 
         // The dispatch date is shown only when despachado is exactly 1. Otherwise both its label
         // and its value are removed from the layout.
         if(ticketAtencion.getDespachado() == 1)
-            ((TextView)vsAutomatico.findViewById(R.id.txtFechaDespachado)).setText(DateFormat.format("dd/MMMM/yyyy hh:mm aa", clsFunciones.secondsToDate(ticketAtencion.getFechaDespachado())));
+            ((TextView)rootView.findViewById(R.id.txtFechaDespachado)).setText(DateFormat.format("dd/MMMM/yyyy hh:mm aa", clsFunciones.secondsToDate(ticketAtencion.getFechaDespachado())));
         else
         {
-            vsAutomatico.findViewById(R.id.lblFechaDespachado).setVisibility(View.GONE);
-            vsAutomatico.findViewById(R.id.txtFechaDespachado).setVisibility(View.GONE);
+            rootView.findViewById(R.id.lblFechaDespachado).setVisibility(View.GONE);
+            rootView.findViewById(R.id.txtFechaDespachado).setVisibility(View.GONE);
         }
 
-        ((TextView)vsAutomatico.findViewById(R.id.txtContacto)).setText(ticketAtencion.getContacto());
-        ((TextView)vsAutomatico.findViewById(R.id.txtTipoContacto)).setText(ticketAtencion.getTipoContacto());
-        ((TextView)vsAutomatico.findViewById(R.id.txtTelefono)).setText(ticketAtencion.getTelefono());
+        ((TextView)rootView.findViewById(R.id.txtContacto)).setText(ticketAtencion.getContacto());
+        ((TextView)rootView.findViewById(R.id.txtTipoContacto)).setText(ticketAtencion.getTipoContacto());
+        ((TextView)rootView.findViewById(R.id.txtTelefono)).setText(ticketAtencion.getTelefono());
 
 
         // An empty observations string removes the field instead of showing a blank line.
         if(ticketAtencion.getObservaciones().length() == 0)
-            vsAutomatico.findViewById(R.id.txtObservaciones).setVisibility(View.GONE);
+            rootView.findViewById(R.id.txtObservaciones).setVisibility(View.GONE);
         else
-            ((TextView)vsAutomatico.findViewById(R.id.txtObservaciones)).setText(ticketAtencion.getObservaciones());
+            ((TextView)rootView.findViewById(R.id.txtObservaciones)).setText(ticketAtencion.getObservaciones());
 
-        return vsAutomatico;
+        return rootView;
     }
 
     @Override

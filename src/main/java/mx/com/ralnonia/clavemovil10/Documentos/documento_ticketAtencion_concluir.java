@@ -117,10 +117,10 @@ public class documento_ticketAtencion_concluir extends AppCompatActivity
      */
     public void seleccionarConclusionTicket(View v)
     {
-        Intent general_seleccionar_general = new Intent(this, general_seleccionar_general.class);
-        general_seleccionar_general.putExtra("indiceDocumento", indiceDocumento);
-        general_seleccionar_general.putExtra("comando", "OBTENERCONCLUSIONTICKET");
-        startActivityForResult(general_seleccionar_general, 1);
+        Intent intent = new Intent(this, general_seleccionar_general.class);
+        intent.putExtra("indiceDocumento", indiceDocumento);
+        intent.putExtra("comando", "OBTENERCONCLUSIONTICKET");
+        startActivityForResult(intent, 1);
     }
 
     @Override
