@@ -26,8 +26,8 @@ public class celRespuesta {
     public String getRespuesta() {
         return respuesta;
     }
-    public void setRespuesta(String respuestaGet) {
-        this.respuesta = respuestaGet;
+    public void setRespuesta(String respuesta) {
+        this.respuesta = respuesta;
     }
 
     /**
@@ -68,40 +68,40 @@ public class celRespuesta {
         return indicePendiente;
     }
 
-    public void setIndicePendiente(int indicePendienteGet) {
-        this.indicePendiente = indicePendienteGet;
+    public void setIndicePendiente(int indicePendiente) {
+        this.indicePendiente = indicePendiente;
     }
 
     public String getCadenaCliente() {
         return cadenaCliente;
     }
 
-    public void setCadenaCliente(String cadenaClienteGet) {
-        this.cadenaCliente = cadenaClienteGet;
+    public void setCadenaCliente(String cadenaCliente) {
+        this.cadenaCliente = cadenaCliente;
     }
 
     public String getCadenaDocumento() {
         return cadenaDocumento;
     }
 
-    public void setCadenaDocumento(String cadenaDocumentoGet) {
-        this.cadenaDocumento = cadenaDocumentoGet;
+    public void setCadenaDocumento(String cadenaDocumento) {
+        this.cadenaDocumento = cadenaDocumento;
     }
 
     public String getCadenaActividad() {
         return cadenaActividad;
     }
 
-    public void setCadenaActividad(String cadenaActividadGet) {
-        this.cadenaActividad = cadenaActividadGet;
+    public void setCadenaActividad(String cadenaActividad) {
+        this.cadenaActividad = cadenaActividad;
     }
 
     public String getCadenaInformacion() {
         return cadenaInformacion;
     }
 
-    public void setCadenaInformacion(String cadenaInformacionGet) {
-        this.cadenaInformacion = cadenaInformacionGet;
+    public void setCadenaInformacion(String cadenaInformacion) {
+        this.cadenaInformacion = cadenaInformacion;
     }
 
 

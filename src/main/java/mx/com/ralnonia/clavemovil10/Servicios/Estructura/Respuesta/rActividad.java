@@ -36,48 +36,48 @@ public class rActividad {
         return tipoActividad;
     }
 
-    public void setTipoActividad(int tipoActividadGet) {
-        this.tipoActividad = tipoActividadGet;
+    public void setTipoActividad(int tipoActividad) {
+        this.tipoActividad = tipoActividad;
     }
 
     public int getTipoCliente() {
         return tipoCliente;
     }
 
-    public void setTipoCliente(int tipoClienteGet) {
-        this.tipoCliente = tipoClienteGet;
+    public void setTipoCliente(int tipoCliente) {
+        this.tipoCliente = tipoCliente;
     }
 
     public String getUsuarioAtiende() {
         return usuarioAtiende;
     }
 
-    public void setUsuarioAtiende(String usuarioAtiendeGet) {
-        this.usuarioAtiende = usuarioAtiendeGet;
+    public void setUsuarioAtiende(String usuarioAtiende) {
+        this.usuarioAtiende = usuarioAtiende;
     }
 
     public String getUsuarioProgramado() {
         return usuarioProgramado;
     }
 
-    public void setUsuarioProgramado(String usuarioProgramadoGet) {
-        this.usuarioProgramado = usuarioProgramadoGet;
+    public void setUsuarioProgramado(String usuarioProgramado) {
+        this.usuarioProgramado = usuarioProgramado;
     }
 
     public int getFechaProgramado() {
         return fechaProgramado;
     }
 
-    public void setFechaProgramado(int fechaProgramadoGet) {
-        this.fechaProgramado = fechaProgramadoGet;
+    public void setFechaProgramado(int fechaProgramado) {
+        this.fechaProgramado = fechaProgramado;
     }
 
     public String getObservaciones() {
         return observaciones;
     }
 
-    public void setObservaciones(String observacionesGet) {
-        this.observaciones = observacionesGet;
+    public void setObservaciones(String observaciones) {
+        this.observaciones = observaciones;
     }
 
     public Date getFechaProgramadoD() {
@@ -99,7 +99,7 @@ public class rActividad {
         return tipoDocumento;
     }
 
-    public void setTipoDocumento(int tipoDocumentoGet) {
-        this.tipoDocumento = tipoDocumentoGet;
+    public void setTipoDocumento(int tipoDocumento) {
+        this.tipoDocumento = tipoDocumento;
     }
 }

@@ -52,72 +52,72 @@ public class rOrdenEmbarque {
         return fechaCaptura;
     }
 
-    public void setFechaCaptura(int fechaCapturaGet) {
-        this.fechaCaptura = fechaCapturaGet;
+    public void setFechaCaptura(int fechaCaptura) {
+        this.fechaCaptura = fechaCaptura;
     }
 
     public String getContacto() {
         return contacto;
     }
 
-    public void setContacto(String contactoGet) {
-        this.contacto = contactoGet;
+    public void setContacto(String contacto) {
+        this.contacto = contacto;
     }
 
     public String getCondicionCredito() {
         return condicionCredito;
     }
 
-    public void setCondicionCredito(String condicionCreditoGet) {
-        this.condicionCredito = condicionCreditoGet;
+    public void setCondicionCredito(String condicionCredito) {
+        this.condicionCredito = condicionCredito;
     }
 
     public String getRepresentante() {
         return representante;
     }
 
-    public void setRepresentante(String representanteGet) {
-        this.representante = representanteGet;
+    public void setRepresentante(String representante) {
+        this.representante = representante;
     }
 
     public int getIndiceUsuarioRepresentante() {
         return indiceUsuarioRepresentante;
     }
 
-    public void setIndiceUsuarioRepresentante(int indiceUsuarioRepresentanteGet) {
-        this.indiceUsuarioRepresentante = indiceUsuarioRepresentanteGet;
+    public void setIndiceUsuarioRepresentante(int indiceUsuarioRepresentante) {
+        this.indiceUsuarioRepresentante = indiceUsuarioRepresentante;
     }
 
     public int getFechaEntrega() {
         return fechaEntrega;
     }
 
-    public void setFechaEntrega(int fechaEntregaGet) {
-        this.fechaEntrega = fechaEntregaGet;
+    public void setFechaEntrega(int fechaEntrega) {
+        this.fechaEntrega = fechaEntrega;
     }
 
     public String getMoneda() {
         return moneda;
     }
 
-    public void setMoneda(String monedaGet) {
-        this.moneda = monedaGet;
+    public void setMoneda(String moneda) {
+        this.moneda = moneda;
     }
 
     public String getObservaciones() {
         return observaciones;
     }
 
-    public void setObservaciones(String observacionesGet) {
-        this.observaciones = observacionesGet;
+    public void setObservaciones(String observaciones) {
+        this.observaciones = observaciones;
     }
 
     public double getTotal() {
         return total;
     }
 
-    public void setTotal(double totalGet) {
-        this.total = totalGet;
+    public void setTotal(double total) {
+        this.total = total;
     }
 
     public ArrayList<rPartida> getPartidas() {
@@ -132,32 +132,32 @@ public class rOrdenEmbarque {
         return despachado;
     }
 
-    public void setDespachado(byte despachadoGet) {
-        this.despachado = despachadoGet;
+    public void setDespachado(byte despachado) {
+        this.despachado = despachado;
     }
 
     public int getIndiceDocumento() {
         return indiceDocumento;
     }
 
-    public void setIndiceDocumento(int indiceDocumentoGet) {
-        this.indiceDocumento = indiceDocumentoGet;
+    public void setIndiceDocumento(int indiceDocumento) {
+        this.indiceDocumento = indiceDocumento;
     }
 
     public String getFolio() {
         return folio;
     }
 
-    public void setFolio(String folioGet) {
-        this.folio = folioGet;
+    public void setFolio(String folio) {
+        this.folio = folio;
     }
 
     public int getIndiceContacto() {
         return indiceContacto;
     }
 
-    public void setIndiceContacto(int indiceContactoGet) {
-        this.indiceContacto = indiceContactoGet;
+    public void setIndiceContacto(int indiceContacto) {
+        this.indiceContacto = indiceContacto;
     }
 
 }
