@@ -137,7 +137,7 @@ public class documento_entrega extends AppCompatActivity {
         cnPendientes cnPendientes = new cnPendientes(context);
         cnPendientes.abrirDatos("select * from pendientes where id = " + Integer.toString(indicePendiente));
         // This assumes the pending row exists, because get(0) throws on an empty result.
-        dbPendientes pendiente = (dbPendientes)cnPendientes.getDatos().get(0);
+        dbPendientes pendiente = cnPendientes.getDatos().get(0);
         empresa = pendiente.getEmpresa();
         toolbar.setSubtitle(pendiente.getNombreEmpresa());
         ordenEmbarque = clsJson.leerOrdenEmbarque(pendiente.getCadenaDocumento());
@@ -167,7 +167,7 @@ public class documento_entrega extends AppCompatActivity {
         cnDocumentoNuevo.abrirDatos("select * from documentonuevo where indicePendiente = " + Integer.toString(indicePendiente));
         // A saved draft takes precedence over the order's defaults for representative and contact.
         if (cnDocumentoNuevo.getDatos().size()>0) {
-            dbDocumentoNuevo temporal = (dbDocumentoNuevo)cnDocumentoNuevo.getDatos().get(0);
+            dbDocumentoNuevo temporal = cnDocumentoNuevo.getDatos().get(0);
             entrega = clsJson.leerEntrega(temporal.getCadenaDocumento());
         } else {
             entrega = new sEntrega();
@@ -243,7 +243,7 @@ public class documento_entrega extends AppCompatActivity {
             temporal = new dbDocumentoNuevo();
             cnDocumentoNuevo.agregarRegistro(temporal);
         } else {
-            temporal = (dbDocumentoNuevo)cnDocumentoNuevo.getDatos().get(0);
+            temporal = cnDocumentoNuevo.getDatos().get(0);
         }
 
         // Observations are trimmed here, so whitespace-only text fails the empty check in

@@ -195,7 +195,7 @@ public class documento_ordenEmbarque extends AppCompatActivity {
     private void cargarDatos() {
         cnPendientes cnPendientes = new cnPendientes(context);
         cnPendientes.abrirDatos("select * from pendientes where id = " + Integer.toString(indicePendiente));
-        dbPendientes dbPendientes = (dbPendientes) cnPendientes.getDatos().get(0);
+        dbPendientes dbPendientes = cnPendientes.getDatos().get(0);
         cliente = clsJson.leerCliente(dbPendientes.getCadenaCliente());
         ordenEmbarque = clsJson.leerOrdenEmbarque(dbPendientes.getCadenaDocumento());
         toolbar.setSubtitle(dbPendientes.getNombreEmpresa());
@@ -238,7 +238,7 @@ public class documento_ordenEmbarque extends AppCompatActivity {
         ArrayList<HashMap<String, String>> lista = new ArrayList<HashMap<String, String>>();
         for (int i = 0; i < ordenEmbarque.getPartidas().size(); i++) {
             HashMap<String, String> datos = new HashMap<String, String>();
-            partida = (rPartida) ordenEmbarque.getPartidas().get(i);
+            partida = ordenEmbarque.getPartidas().get(i);
             datos.put("codigoProducto", partida.getCodigoProducto());
             datos.put("descripcion", partida.getDescripcion());
             datos.put("cantidad", formato.format(partida.getCantidad()));
@@ -249,7 +249,7 @@ public class documento_ordenEmbarque extends AppCompatActivity {
             // Only the first serial/lot entry is shown. Items without any entry have no
             // "numeroSerie" key in their map.
             if (partida.getSeriesLotesPedimentos().size() > 0) {
-                serieLotePedimento = (rSerieLotePedimento) partida.getSeriesLotesPedimentos().get(0);
+                serieLotePedimento = partida.getSeriesLotesPedimentos().get(0);
                 datos.put("numeroSerie", serieLotePedimento.getNumeroSerie());
             }
             lista.add(datos);

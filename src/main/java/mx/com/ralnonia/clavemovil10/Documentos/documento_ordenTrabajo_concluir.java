@@ -247,7 +247,7 @@ public class documento_ordenTrabajo_concluir extends AppCompatActivity {
                 + Integer.toString(indicePendiente));
 
         if(cnDocumentosNuevos.getDatos().size() > 0){
-            concluirOrden = clsJson.leerConcluirOrden(((dbDocumentoNuevo)cnDocumentosNuevos.getDatos().get(0))
+            concluirOrden = clsJson.leerConcluirOrden(cnDocumentosNuevos.getDatos().get(0)
                     .getCadenaDocumento());
 
             // Time marks saved on an earlier day are discarded, so travel start, arrival and

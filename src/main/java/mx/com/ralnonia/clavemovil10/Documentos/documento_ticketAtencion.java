@@ -214,7 +214,7 @@ public class documento_ticketAtencion extends AppCompatActivity
         cnPendientes.abrirDatos("select * from pendientes where id = " + Integer.toString(indicePendiente));
 
         // Assumes the row exists. An empty result makes get(0) throw IndexOutOfBoundsException.
-        dbPendientes dbPendientes = (dbPendientes)cnPendientes.getDatos().get(0);
+        dbPendientes dbPendientes = cnPendientes.getDatos().get(0);
 
         this.cliente = clsJson.leerCliente(dbPendientes.getCadenaCliente());
         this.ticketAtencion = clsJson.leerTicketAtencion(dbPendientes.getCadenaDocumento());

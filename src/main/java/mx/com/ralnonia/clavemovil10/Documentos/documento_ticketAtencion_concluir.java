@@ -102,7 +102,7 @@ public class documento_ticketAtencion_concluir extends AppCompatActivity
         cnPendientes.abrirDatos("select * from pendientes where id = " + Integer.toString(indicePendiente));
 
         // Assumes the pending row exists. An empty result makes get(0) throw.
-        dbPendientes dbPendientes = (dbPendientes)cnPendientes.getDatos().get(0);
+        dbPendientes dbPendientes = cnPendientes.getDatos().get(0);
 
         toolbar.setSubtitle(dbPendientes.getNombreEmpresa());
 

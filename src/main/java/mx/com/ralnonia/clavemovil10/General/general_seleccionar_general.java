@@ -19,7 +19,6 @@ import mx.com.ralnonia.clavemovil10.Clases.EsperaProceso;
 import mx.com.ralnonia.clavemovil10.Clases.clsFunciones;
 import mx.com.ralnonia.clavemovil10.Clases.clsVariables;
 import mx.com.ralnonia.clavemovil10.R;
-import mx.com.ralnonia.clavemovil10.Servicios.Estructura.Respuesta.rElementoSeleccion;
 import mx.com.ralnonia.clavemovil10.Servicios.Estructura.Respuesta.rListadoSeleccion;
 import mx.com.ralnonia.clavemovil10.Servicios.Estructura.celRespuesta;
 import mx.com.ralnonia.clavemovil10.Servicios.Estructura.celSolicitud;
@@ -121,9 +120,9 @@ public class general_seleccionar_general extends AppCompatActivity {
             HashMap<String, String> registro = new HashMap<>();
             // Index and condition are stored as strings because SimpleAdapter binds text.
             // onItemClick parses them back from the row's views, so they are always numeric here.
-            registro.put("id", Integer.toString(((rElementoSeleccion) listado.getListado().get(i)).getIndiceElemento()));
-            registro.put("nombreElemento", ((rElementoSeleccion) listado.getListado().get(i)).getNombreElemento());
-            registro.put("condicion", Integer.toString(((rElementoSeleccion) listado.getListado().get(i)).getCondicion()));
+            registro.put("id", Integer.toString(listado.getListado().get(i).getIndiceElemento()));
+            registro.put("nombreElemento", listado.getListado().get(i).getNombreElemento());
+            registro.put("condicion", Integer.toString(listado.getListado().get(i).getCondicion()));
             datos.add(registro);
         }
 

@@ -55,7 +55,7 @@ public class clsPendientes {
         // The ids of locally stored rows are sent as the "existente" list.
         datos.abrirDatos("select id from pendientes");
         for (int indice = 0; indice < datos.getDatos().size(); indice++){
-            dbPendientes pendiente = (dbPendientes)datos.getDatos().get(indice);
+            dbPendientes pendiente = datos.getDatos().get(indice);
             pendientes.getExistente().add(pendiente.getId());
         }
         datos.cerrar();
@@ -100,7 +100,7 @@ public class clsPendientes {
         datos.abrirDatos("select * from pendientes");
 
         for (int indice=0; indice < pendientes.getPendientes().size(); indice++){
-            rPendiente pendiente = (rPendiente)pendientes.getPendientes().get(indice);
+            rPendiente pendiente = pendientes.getPendientes().get(indice);
             // Identity fields (id, client, company) are written only when a row is created.
             // Existing rows get only the scheduling fields below overwritten.
             dbPendientes registro = datos.seleccionarRegistro(pendiente.getIndice());
@@ -130,7 +130,7 @@ public class clsPendientes {
         // Saving happens before the server's deletions are applied by id.
         datos.guardarDatos();
         for (int indice=0; indice < pendientes.getEliminar().size(); indice++){
-            datos.eliminarRegistro((Integer) pendientes.getEliminar().get(indice));
+            datos.eliminarRegistro(pendientes.getEliminar().get(indice));
         }
 
         int actuales = datos.totalRegistros("where nuevo = 0");
