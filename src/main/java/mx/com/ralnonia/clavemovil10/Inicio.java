@@ -71,10 +71,10 @@ public class Inicio extends AppCompatActivity {
         // view lookups below still execute.
         validarConfiguracion();
 
-        listaMenu = (ListView)findViewById(R.id.listaMenu);
-        listaPendientes = (ListView)findViewById(R.id.listaPendientes);
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        cuadroMenuPrincipal = (LinearLayout)findViewById(R.id.cuadroMenuPrincipal);
+        listaMenu = findViewById(R.id.listaMenu);
+        listaPendientes = findViewById(R.id.listaPendientes);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        cuadroMenuPrincipal = findViewById(R.id.cuadroMenuPrincipal);
 
         listaMenu.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, opciones));
         listaMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -175,7 +175,7 @@ public class Inicio extends AppCompatActivity {
 
             cargado = true;
 
-            Switch s = (Switch)findViewById(R.id.swSincronizacion);
+            Switch s = findViewById(R.id.swSincronizacion);
             s.setChecked(clsconfiguracion.getPrefs().getBoolean("sincronizacionActiva", true));
         }
     }
@@ -277,7 +277,7 @@ public class Inicio extends AppCompatActivity {
             // If no sync has been recorded, the current time is shown. The format gives text like
             // "05 Mar 02:30 PM".
             int ultimaSincronizacion = clsconfiguracion.getPrefs().getInt("ultimaSincronizacion", clsFunciones.ahora());
-            TextView lblSincronizacion = (TextView)findViewById(R.id.txtSincronizacion);
+            TextView lblSincronizacion = findViewById(R.id.txtSincronizacion);
             CharSequence formato = "dd MMM hh:mm aa";
             lblSincronizacion.setText("Sincronizaci\u00f3n: " + DateFormat.format(formato, clsFunciones.secondsToDate(ultimaSincronizacion)));
         }
@@ -499,7 +499,7 @@ public class Inicio extends AppCompatActivity {
 
 
     public void activarSincronizacion(View view){
-        Switch s = (Switch)findViewById(R.id.swSincronizacion);
+        Switch s = findViewById(R.id.swSincronizacion);
         clsConfiguracion clsconfiguracion = new clsConfiguracion(this);
         SharedPreferences.Editor editor = clsconfiguracion.getEditor();
         // The switch's default is true, as read in validarConfiguracion.

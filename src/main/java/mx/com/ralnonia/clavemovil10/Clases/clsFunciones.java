@@ -31,7 +31,7 @@ public class clsFunciones
         Toast toast = Toast.makeText(context,mensaje,Toast.LENGTH_LONG);
         View view = toast.getView();
         // Clears the message background so only the toast frame shows behind the text.
-        TextView text = (TextView)view.findViewById(android.R.id.message);
+        TextView text = view.findViewById(android.R.id.message);
         text.setBackgroundColor(Color.TRANSPARENT);
         toast.show();
     }
@@ -39,7 +39,7 @@ public class clsFunciones
     {
         Toast toast = Toast.makeText(context,mensaje,Toast.LENGTH_SHORT);
         View view = toast.getView();
-        TextView text = (TextView)view.findViewById(android.R.id.message);
+        TextView text = view.findViewById(android.R.id.message);
         text.setBackgroundColor(Color.TRANSPARENT);
         toast.show();
     }

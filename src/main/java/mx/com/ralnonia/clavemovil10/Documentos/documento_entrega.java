@@ -60,7 +60,7 @@ public class documento_entrega extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_documento_entrega);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setLogo(R.drawable.tipoobjeto48_k214);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

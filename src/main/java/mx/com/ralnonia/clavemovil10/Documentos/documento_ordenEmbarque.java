@@ -69,7 +69,7 @@ public class documento_ordenEmbarque extends AppCompatActivity {
         setContentView(R.layout.activity_documento_orden_embarque);
 
         // BARRA DE ACCION
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setLogo(R.drawable.tipoobjeto48_k210);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true); // Agrega la flecha para regresa en la Toobar
@@ -89,7 +89,7 @@ public class documento_ordenEmbarque extends AppCompatActivity {
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -135,7 +135,7 @@ public class documento_ordenEmbarque extends AppCompatActivity {
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
         // Configura el TabLayout con el ViewPager:
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        tabLayout = findViewById(R.id.tablayout);
         // Deferred to the view's message queue, so the tabs are linked after onCreate returns and
         // the adapter is already set.
         tabLayout.post(new Runnable() {
@@ -234,7 +234,7 @@ public class documento_ordenEmbarque extends AppCompatActivity {
         DecimalFormat formato = new DecimalFormat("0.00");
 
         View rootView = inflater.inflate(R.layout.fragment_documento_orden_embarque_partidas, container, false);
-        ListView listView = (ListView) rootView.findViewById(R.id.listaPartidas);
+        ListView listView = rootView.findViewById(R.id.listaPartidas);
         ArrayList<HashMap<String, String>> lista = new ArrayList<HashMap<String, String>>();
         for (int i = 0; i < ordenEmbarque.getPartidas().size(); i++) {
             HashMap<String, String> datos = new HashMap<String, String>();

@@ -70,7 +70,7 @@ public class documento_ordenTrabajo extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_documento_orden_trabajo);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setLogo(R.drawable.tipoobjeto48_k602);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -92,7 +92,7 @@ public class documento_ordenTrabajo extends AppCompatActivity {
 		mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
 		// Set up the ViewPager with the sections adapter.
-		mViewPager = (ViewPager) findViewById(R.id.container);
+		mViewPager = findViewById(R.id.container);
 		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -145,7 +145,7 @@ public class documento_ordenTrabajo extends AppCompatActivity {
 			}
 		});
 		mViewPager.setAdapter(mSectionsPagerAdapter);
-		tabLayout = (TabLayout) findViewById(R.id.tablayout);
+		tabLayout = findViewById(R.id.tablayout);
 		// Linking the tabs is posted to the tab layout's message queue, so it runs after onCreate
 		// has returned.
 		tabLayout.post(new Runnable() {
@@ -370,40 +370,40 @@ public class documento_ordenTrabajo extends AppCompatActivity {
 	private View cargarOrdenTrabajo(LayoutInflater inflater, ViewGroup container) {
 		View rootView = inflater.inflate(R.layout.fragment_documento_orden_trabajo, container, false);
 
-		TextView txtFolio = (TextView) rootView.findViewById(R.id.txtFolio);
+		TextView txtFolio = rootView.findViewById(R.id.txtFolio);
 		txtFolio.setText(ordenTrabajo.getFolio());
-		TextView txtTipoOrden = (TextView) rootView.findViewById(R.id.txtTipoOrden);
+		TextView txtTipoOrden = rootView.findViewById(R.id.txtTipoOrden);
 		txtTipoOrden.setText(ordenTrabajo.getTipoOrden());
-		TextView txtNombreRepresentante = (TextView) rootView.findViewById(R.id.txtNombreRepresentante);
+		TextView txtNombreRepresentante = rootView.findViewById(R.id.txtNombreRepresentante);
 		txtNombreRepresentante.setText(ordenTrabajo.getRepresentante());
-		TextView txtRazonSocial = (TextView) rootView.findViewById(R.id.txtRazonSocial);
+		TextView txtRazonSocial = rootView.findViewById(R.id.txtRazonSocial);
 		txtRazonSocial.setText(cliente.getRazonSocial());
-		TextView txtFechaCaptura = (TextView) rootView.findViewById(R.id.txtFechaCaptura);
+		TextView txtFechaCaptura = rootView.findViewById(R.id.txtFechaCaptura);
 		// Dates are stored as seconds and shown with the full month name and a 12-hour clock with
 		// an AM/PM marker.
 		txtFechaCaptura.setText(DateFormat.format("dd/MMMM/yyyy hh:mm aa", clsFunciones.secondsToDate(ordenTrabajo.getFechaCaptura())));
 
 		// The dispatch date and its label appear only when despachado is 1.
 		if(ordenTrabajo.getDespachado()==1) {
-			TextView txtFechaDespachado = (TextView) rootView.findViewById(R.id.txtFechaDespachado);
+			TextView txtFechaDespachado = rootView.findViewById(R.id.txtFechaDespachado);
 			txtFechaDespachado.setText(DateFormat.format("dd/MMMM/yyyy hh:mm aa", clsFunciones.secondsToDate(ordenTrabajo.getFechaDespachado())));
 		} else {
 			rootView.findViewById(R.id.lblFechaDespachado).setVisibility(View.GONE);
 			rootView.findViewById(R.id.txtFechaDespachado).setVisibility(View.GONE);
 		}
 
-		TextView txtContacto = (TextView) rootView.findViewById(R.id.txtContacto);
+		TextView txtContacto = rootView.findViewById(R.id.txtContacto);
 		txtContacto.setText(ordenTrabajo.getContacto());
-		TextView txtTipoContacto = (TextView) rootView.findViewById(R.id.txtTipoContacto);
+		TextView txtTipoContacto = rootView.findViewById(R.id.txtTipoContacto);
 		txtTipoContacto.setText(ordenTrabajo.getTipoContacto());
-		TextView txtTelefono = (TextView) rootView.findViewById(R.id.txtTelefono);
+		TextView txtTelefono = rootView.findViewById(R.id.txtTelefono);
 		txtTelefono.setText(ordenTrabajo.getTelefono());
-		TextView txtObservaciones = (TextView) rootView.findViewById(R.id.txtObservaciones);
+		TextView txtObservaciones = rootView.findViewById(R.id.txtObservaciones);
 		txtObservaciones.setText(ordenTrabajo.getObservaciones());
 
 		// The reference code and its label are hidden when the code is null or empty.
 		if(ordenTrabajo.getCodigoReferencia() != null && ordenTrabajo.getCodigoReferencia().length() != 0) {
-			TextView txtCodigoReferencia = (TextView) rootView.findViewById(R.id.txtCodigoReferencia);
+			TextView txtCodigoReferencia = rootView.findViewById(R.id.txtCodigoReferencia);
 			txtCodigoReferencia.setText(ordenTrabajo.getCodigoReferencia());
 		} else {
 			rootView.findViewById(R.id.lblCodigoReferencia).setVisibility(View.GONE);
@@ -415,17 +415,17 @@ public class documento_ordenTrabajo extends AppCompatActivity {
 
 	private View cargarNumeroSerie(LayoutInflater inflater, ViewGroup container) {
 		View rootView = inflater.inflate(R.layout.fragment_numero_serie, container, false);
-		TextView txtCodigoServicio = (TextView) rootView.findViewById(R.id.txtCodigoServicio);
+		TextView txtCodigoServicio = rootView.findViewById(R.id.txtCodigoServicio);
 		txtCodigoServicio.setText(numeroSerie.getCodigoServicio());
-		TextView txtNumeroSerie = (TextView) rootView.findViewById(R.id.txtNumeroSerie);
+		TextView txtNumeroSerie = rootView.findViewById(R.id.txtNumeroSerie);
 		txtNumeroSerie.setText(numeroSerie.getNumeroSerie());
-		TextView txtModelo = (TextView) rootView.findViewById(R.id.txtModelo);
+		TextView txtModelo = rootView.findViewById(R.id.txtModelo);
 		txtModelo.setText(numeroSerie.getModelo());
 
 		// Referencia and tipoCobertura must be non-null. When they are empty, their value and
 		// label are hidden.
 		if(numeroSerie.getReferencia().length() > 0) {
-			TextView txtReferencia = (TextView) rootView.findViewById(R.id.txtReferencia);
+			TextView txtReferencia = rootView.findViewById(R.id.txtReferencia);
 			txtReferencia.setText(numeroSerie.getReferencia());
 		} else {
 			rootView.findViewById(R.id.txtReferencia).setVisibility(View.GONE);
@@ -433,14 +433,14 @@ public class documento_ordenTrabajo extends AppCompatActivity {
 		}
 
 		if(numeroSerie.getTipoCobertura().length() > 0) {
-			TextView txtTipoCobertura = (TextView) rootView.findViewById(R.id.txtTipoCobertura);
+			TextView txtTipoCobertura = rootView.findViewById(R.id.txtTipoCobertura);
 			txtTipoCobertura.setText(numeroSerie.getTipoCobertura());
 		} else {
 			rootView.findViewById(R.id.txtTipoCobertura).setVisibility(View.GONE);
 			rootView.findViewById(R.id.lblTipoCobertura).setVisibility(View.GONE);
 		}
 
-		TextView txtObservaciones = (TextView) rootView.findViewById(R.id.txtObservaciones);
+		TextView txtObservaciones = rootView.findViewById(R.id.txtObservaciones);
 		txtObservaciones.setText(numeroSerie.getObservaciones());
 
 		// Whole numbers with grouping, for example 1234567 becomes "1,234,567" and 0 becomes "0".
@@ -456,7 +456,7 @@ public class documento_ordenTrabajo extends AppCompatActivity {
 				data.add(datum);
 			}
 
-			ListView listaUltimoContador = (ListView) rootView.findViewById(R.id.listaUltimoContador);
+			ListView listaUltimoContador = rootView.findViewById(R.id.listaUltimoContador);
 			listaUltimoContador.setAdapter(new SimpleAdapter(this, data, R.layout.lista_contador, new String[]{"nombreContador", "contador"}, new int[]{R.id.nombreContador, R.id.contador}));
 			clsFunciones.setListViewHeightBasedOnItems(listaUltimoContador);
 		} else {
@@ -473,7 +473,7 @@ public class documento_ordenTrabajo extends AppCompatActivity {
 				data.add(datum);
 			}
 
-			ListView listaContadorAnterior = (ListView) rootView.findViewById(R.id.listaContadorAnterior);
+			ListView listaContadorAnterior = rootView.findViewById(R.id.listaContadorAnterior);
 			listaContadorAnterior.setAdapter(new SimpleAdapter(this, data, R.layout.lista_contador, new String[]{"nombreContador", "contador"}, new int[]{R.id.nombreContador, R.id.contador}));
 			clsFunciones.setListViewHeightBasedOnItems(listaContadorAnterior);
 		} else {
@@ -492,7 +492,7 @@ public class documento_ordenTrabajo extends AppCompatActivity {
 				data.add(datum);
 			}
 
-			ListView listaAccesorios = (ListView) rootView.findViewById(R.id.listaAccesorios);
+			ListView listaAccesorios = rootView.findViewById(R.id.listaAccesorios);
 			listaAccesorios.setAdapter(new SimpleAdapter(this, data, R.layout.lista_contador, new String[]{"nombreContador", "contador"}, new int[]{R.id.nombreContador, R.id.contador}));
 			clsFunciones.setListViewHeightBasedOnItems(listaAccesorios);
 		} else {

@@ -63,7 +63,7 @@ public class documento_ticketAtencion extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_documento_ticket_atencion);
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setLogo(R.drawable.tipoobjeto48_k601);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -89,7 +89,7 @@ public class documento_ticketAtencion extends AppCompatActivity
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager)findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -135,7 +135,7 @@ public class documento_ticketAtencion extends AppCompatActivity
 
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
-        tabLayout = (TabLayout)findViewById(R.id.tablayout);
+        tabLayout = findViewById(R.id.tablayout);
 
         // Tab setup is posted to run on a later pass of the UI loop rather than inside onCreate.
         tabLayout.post(new Runnable()

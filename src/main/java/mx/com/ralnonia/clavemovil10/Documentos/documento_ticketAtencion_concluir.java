@@ -50,7 +50,7 @@ public class documento_ticketAtencion_concluir extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_documento_ticket_atencion_concluir);
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setLogo(R.drawable.tipoobjeto48_k604);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -38,7 +38,7 @@ public class general_seleccionar_general extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_general_seleccionar_general);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setSubtitle("Seleccionar");
 
@@ -126,7 +126,7 @@ public class general_seleccionar_general extends AppCompatActivity {
             datos.add(registro);
         }
 
-        ListView lista = (ListView)findViewById(R.id.listaUsuarios);
+        ListView lista = findViewById(R.id.listaUsuarios);
 
         lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

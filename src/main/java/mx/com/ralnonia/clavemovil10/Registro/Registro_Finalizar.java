@@ -22,7 +22,7 @@ public class Registro_Finalizar extends AppCompatActivity {
         setContentView(R.layout.activity_registro_finalizar);
         Intent intent = getIntent();
         if (intent != null) {
-            TextView txt = (TextView)findViewById(R.id.txtCodigoEquipo);
+            TextView txt = findViewById(R.id.txtCodigoEquipo);
             // getStringExtra returns null if the extra is missing, which leaves the text empty.
             txt.setText(intent.getStringExtra("codigoEquipo"));
         }
