@@ -31,37 +31,28 @@ public class celRespuesta {
     }
 
     /**
-     * Returns Gson's result, not the instance built on the line below. That result is null when
-     * cadenaInformacion is null or empty, and Gson throws JsonSyntaxException when the text is
-     * malformed.
+     * Returns Gson's result, which is null when cadenaInformacion is null or empty. Gson throws
+     * JsonSyntaxException when the text is malformed.
      */
     public rURLServicio leerURLServicio() {
-        rURLServicio respuesta = new rURLServicio();
         Gson gson = new Gson();
-        respuesta = gson.fromJson(getCadenaInformacion(), rURLServicio.class);
-        return respuesta;
+        return gson.fromJson(getCadenaInformacion(), rURLServicio.class);
     }
     public rInscribirDispositivo leerInscribirDispositivo() {
-        rInscribirDispositivo respuesta = new rInscribirDispositivo();
         Gson gson = new Gson();
-        respuesta = gson.fromJson(getCadenaInformacion(), rInscribirDispositivo.class);
-        return respuesta;
+        return gson.fromJson(getCadenaInformacion(), rInscribirDispositivo.class);
     }
 
     /**
-     * Same rules as the other leer methods. The rPendientes built here is discarded.
+     * Same rules as the other leer methods.
      */
     public rPendientes leerPendientes() {
-        rPendientes pendientes = new rPendientes();
         Gson gson = new Gson();
-        pendientes = gson.fromJson(getCadenaInformacion(), rPendientes.class);
-        return pendientes;
+        return gson.fromJson(getCadenaInformacion(), rPendientes.class);
     }
     public rListadoSeleccion leerListadoSeleccion() {
-        rListadoSeleccion respuesta = new rListadoSeleccion();
         Gson gson = new Gson();
-        respuesta = gson.fromJson(getCadenaInformacion(), rListadoSeleccion.class);
-        return respuesta;
+        return gson.fromJson(getCadenaInformacion(), rListadoSeleccion.class);
     }
 
     public int getIndicePendiente() {

@@ -30,7 +30,6 @@ public class celSolicitud {
      * built. Later changes in clsVariables do not reach an existing instance.
      */
     public celSolicitud (int indicePendiente) {
-        this.indicePendiente = indicePendiente;
         setCodigoEquipo(clsVariables.codigoEquipo);
         setIdentificador(clsVariables.identificador);
         setIndiceUsuario(clsVariables.indiceUsuario);
@@ -38,8 +37,7 @@ public class celSolicitud {
 
         // The GMT zone does not change the instant a Date holds, so the seconds come out the same
         // whatever the device's zone is.
-        int horaDispositivo = clsFunciones.dateToSeconds(Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTime());
-        setHoraDispositivo(horaDispositivo);
+        setHoraDispositivo(clsFunciones.dateToSeconds(Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTime()));
 
         // version stays 1 unless setVersion is called. empresa and indiceDocumento stay 0 until
         // they are set.
@@ -67,12 +65,8 @@ public class celSolicitud {
      * fields always appear, as 0 if never set.
      */
     public String json() {
-        String json = "";
-        Gson gson = null;
-        GsonBuilder gsonBuilder = new GsonBuilder();
-        gson = gsonBuilder.create();
-        json = gson.toJson(this);
-        return json;
+        Gson gson = new GsonBuilder().create();
+        return gson.toJson(this);
     }
 
     public String getCodigoEquipo() {

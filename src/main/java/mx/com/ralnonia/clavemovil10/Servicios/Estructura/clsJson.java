@@ -17,55 +17,41 @@ import mx.com.ralnonia.clavemovil10.Servicios.Estructura.Solicitud.sEntrega;
 public class clsJson {
     public clsJson() {  }
     public static rCliente leerCliente(String json) {
-        // The instance made here is replaced by Gson's result. Fields the JSON omits get only the
-        // defaults that the target's own no-argument constructor sets.
-        rCliente cliente = new rCliente();
+        // Fields the JSON omits get only the defaults that the target's own no-argument
+        // constructor sets.
         Gson gson = new Gson();
-        cliente = gson.fromJson(json, rCliente.class);
-        return cliente;
+        return gson.fromJson(json, rCliente.class);
     }
     public static rTicketAtencion leerTicketAtencion(String json) {
-        rTicketAtencion ticketAtencion = new rTicketAtencion();
         Gson gson = new Gson();
-        ticketAtencion = gson.fromJson(json, rTicketAtencion.class);
-        return ticketAtencion;
+        return gson.fromJson(json, rTicketAtencion.class);
     }
 
     public static rActividad leerActividad(String json) {
-        rActividad actividad = new rActividad();
         Gson gson = new Gson();
-        actividad = gson.fromJson(json, rActividad.class);
-        return actividad;
+        return gson.fromJson(json, rActividad.class);
     }
     public static rOrdenTrabajo leerOrdenTrabajo(String json) {
-        rOrdenTrabajo ordenTrabajo = new rOrdenTrabajo();
         Gson gson = new Gson();
-        ordenTrabajo = gson.fromJson(json, rOrdenTrabajo.class);
-        return ordenTrabajo;
+        return gson.fromJson(json, rOrdenTrabajo.class);
     }
     /**
      * sConcluirOrden and sEntrega come from the Solicitud package but are parsed exactly like the
      * reply types.
      */
     public static sConcluirOrden leerConcluirOrden(String json) {
-        sConcluirOrden ordenTrabajo = new sConcluirOrden();
         Gson gson = new Gson();
-        ordenTrabajo = gson.fromJson(json, sConcluirOrden.class);
-        return ordenTrabajo;
+        return gson.fromJson(json, sConcluirOrden.class);
     }
 
     public static rOrdenEmbarque leerOrdenEmbarque(String json) {
-        rOrdenEmbarque ordenEmbarque = new rOrdenEmbarque();
         Gson gson = new Gson();
-        ordenEmbarque = gson.fromJson(json, rOrdenEmbarque.class);
-        return ordenEmbarque;
+        return gson.fromJson(json, rOrdenEmbarque.class);
     }
 
     public static sEntrega leerEntrega(String json) {
-        sEntrega ordenEmbarque = new sEntrega();
         Gson gson = new Gson();
-        ordenEmbarque = gson.fromJson(json, sEntrega.class);
-        return ordenEmbarque;
+        return gson.fromJson(json, sEntrega.class);
     }
 
 
