@@ -68,13 +68,11 @@ public class clsFunciones
     {
         Calendar fecha = Calendar.getInstance();
         fecha.setTime(value);
-        Long longValue = TimeUnit.MILLISECONDS.toSeconds(fecha.getTimeInMillis());
-        return longValue.intValue();
+        return (int) TimeUnit.MILLISECONDS.toSeconds(fecha.getTimeInMillis());
     }
     public static Date secondsToDate(int value)
     {
-        Long milisegundos = TimeUnit.SECONDS.toMillis(value);
-        return new Date(milisegundos);
+        return new Date(TimeUnit.SECONDS.toMillis(value));
     }
     /**
      * Current local time floored to the minute: 10:15:42.318 gives 10:15:00, because dateToSeconds

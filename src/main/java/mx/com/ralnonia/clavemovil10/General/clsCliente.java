@@ -71,12 +71,10 @@ public class clsCliente {
             if(txtEstadoCP.length() > 0) { direccionMapa += ", " + txtEstadoCP.replace("C.P.", ","); }
             // geo URI at 0,0 with the address in the q parameter; Uri.encode encodes spaces and
             // commas.
-            Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(direccionMapa));
-            direccionMapa = gmmIntentUri.toString();
+            direccionMapa = "geo:0,0?q=" + Uri.encode(direccionMapa);
         } else {
             // With known coordinates the q parameter is "latitude,longitude".
-            Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(String.valueOf(objCliente.getLatitud()) + "," + String.valueOf(objCliente.getLongitud())));
-            direccionMapa = gmmIntentUri.toString();
+            direccionMapa = "geo:0,0?q=" + Uri.encode(String.valueOf(objCliente.getLatitud()) + "," + String.valueOf(objCliente.getLongitud()));
         }
 
         cadenaDireccion = direccionMapa;

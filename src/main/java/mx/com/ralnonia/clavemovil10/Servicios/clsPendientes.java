@@ -67,10 +67,8 @@ public class clsPendientes {
     }
     public void respuestaConexion(celRespuesta respuesta) {
         comandosWeb.cleanEventConexion();
-        int cuenta;
         switch (respuesta.getRespuesta()){
             case "ERROR":
-                cuenta = clsServicio.ejecutando;
                 break;
             case "CORRECTO":
                 try {

@@ -31,18 +31,17 @@ public class dbPendientes
          */
         public Date getFechaProgramacionD()
         {
-            Long milisegundos = TimeUnit.SECONDS.toMillis(fechaProgramacion);
-            return new Date(milisegundos.longValue());
+            return new Date(TimeUnit.SECONDS.toMillis(fechaProgramacion));
         }
         /**
-         * Milliseconds are truncated, so 12:00:00.900 is stored as 12:00:00. The cast from Long to
-         * int wraps outside the int range.
+         * Milliseconds are truncated, so 12:00:00.900 is stored as 12:00:00. The cast to int
+         * wraps outside the int range.
          */
         public void setFechaProgramacionD(Date value)
         {
             Calendar fecha = Calendar.getInstance();
             fecha.setTime(value);
-            this.fechaProgramacion = Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(fecha.getTimeInMillis())).intValue();
+            this.fechaProgramacion = (int) TimeUnit.MILLISECONDS.toSeconds(fecha.getTimeInMillis());
         }
 
     private int indiceEntidadPendiente = 0;

@@ -83,9 +83,7 @@ public class rActividad {
     public Date getFechaProgramadoD() {
         // Converts seconds to milliseconds. For example, 1700000000 becomes 1700000000000, which
         // is too large for an int, so a long is needed.
-        Long milisegundos = TimeUnit.SECONDS.toMillis(getFechaProgramado());
-        Date fecha = new java.util.Date(milisegundos);
-        return fecha;
+        return new Date(TimeUnit.SECONDS.toMillis(getFechaProgramado()));
     }
 
     public String getFechaProgramadoM() {

@@ -66,20 +66,18 @@ public class sEntrega {
      * ms. The default 0 gives the epoch instant itself. A new Date is built on every call.
      */
     public java.util.Date getHoraEntregaD() {
-        Long mili = TimeUnit.SECONDS.toMillis(horaEntrega);
-        Date fecha = new Date(mili);
-        return fecha;
+        return new Date(TimeUnit.SECONDS.toMillis(horaEntrega));
     }
 
     /**
      * Only whole seconds are stored, so milliseconds are dropped: 1,700,000,000,999 ms is saved as
      * 1,700,000,000. A null date throws in calendar.setTime. Only instants up to 2,147,483,647
-     * seconds fit an int, and intValue keeps the low 32 bits of anything larger.
+     * seconds fit an int, and the cast keeps the low 32 bits of anything larger.
      */
     public void setHoraEntregaD(java.util.Date horaEntrega){
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(horaEntrega);
-        this.horaEntrega = Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(calendar.getTimeInMillis())).intValue();
+        this.horaEntrega = (int) TimeUnit.MILLISECONDS.toSeconds(calendar.getTimeInMillis());
     }
 
     /**
