@@ -95,7 +95,7 @@ public class documento_ordenTrabajo_concluir extends AppCompatActivity {
     private void marshmallowGPSPermissionCheck() {
         // Permission is requested only when both coarse and fine location are denied. Either one
         // granted is enough to start location.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (this.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED && this.checkSelfPermission(
                     Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

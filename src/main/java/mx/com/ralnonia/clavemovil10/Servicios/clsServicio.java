@@ -9,6 +9,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import mx.com.ralnonia.clavemovil10.Clases.clsConfiguracion;
+import mx.com.ralnonia.clavemovil10.Clases.clsVariables;
 import mx.com.ralnonia.clavemovil10.Inicio;
 
 /**
@@ -73,13 +74,13 @@ public class clsServicio extends Service {
         // until a valid configuration has reached this line.
         context = this;
         // Runs on the Timer's own background thread. The first run is immediate (delay 0), then
-        // every 300000 ms, which is 5 minutes.
+        // every clsVariables.tiempoActualizarPendientes ms (300000, which is 5 minutes).
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 clsServicio.actualizarPendientes(false);
             }
-        }, 0, 300000);
+        }, 0, clsVariables.tiempoActualizarPendientes);
     }
 
     public static void actualizarPendientes(boolean forzarProceso) {

@@ -39,9 +39,9 @@ public class celSolicitud {
         // whatever the device's zone is.
         setHoraDispositivo(clsFunciones.dateToSeconds(Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTime()));
 
-        // version stays 1 unless setVersion is called. empresa and indiceDocumento stay 0 until
-        // they are set.
-        this.version = 1;
+        // version stays clsVariables.versionSistema (1) unless setVersion is called. empresa and
+        // indiceDocumento stay 0 until they are set.
+        this.version = clsVariables.versionSistema;
     }
 
     public String getComando() {
