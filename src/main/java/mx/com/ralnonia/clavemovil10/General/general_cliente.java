@@ -95,7 +95,7 @@ public class general_cliente extends AppCompatActivity {
 
         String calle = cliente.getCalle();
         // The "Ext." and "Int." labels are added only for non-empty parts. They must match the
-        // replaceAll calls that remove them for the map query.
+        // replace calls that remove them for the map query.
         if(cliente.getExterior().length() > 0){
             calle += " Ext." + cliente.getExterior();
         }
@@ -108,7 +108,7 @@ public class general_cliente extends AppCompatActivity {
         ((TextView)findViewById(R.id.txtMunicipio1)).setText(cliente.getMunicipio());
 
         String estadoCP = cliente.getEstado();
-        // The " C.P. " label must match the replaceAll that turns it into a comma for the map
+        // The " C.P. " label must match the replace that turns it into a comma for the map
         // query.
         if(cliente.getCodigoPostal().length() > 0){
             estadoCP += " C.P. " + cliente.getCodigoPostal();
