@@ -31,7 +31,7 @@ import mx.com.ralnonia.clavemovil10.General.general_cliente;
 import mx.com.ralnonia.clavemovil10.General.general_seleccionar_general;
 import mx.com.ralnonia.clavemovil10.Servicios.clsPendientes;
 
-/** Jobs 7 to 11: notice, message, reply, picker and client. */
+/** Notice, message, reply, picker and client. */
 public class ActividadesTest extends PruebaBase {
 
     private static String texto(Activity actividad, int id) {

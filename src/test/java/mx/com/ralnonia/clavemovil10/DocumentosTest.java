@@ -40,7 +40,7 @@ import mx.com.ralnonia.clavemovil10.Documentos.documento_ticketAtencion_concluir
 import mx.com.ralnonia.clavemovil10.Servicios.clsPendientes;
 import mx.com.ralnonia.clavemovil10.General.general_cliente;
 
-/** Jobs 12 to 17: service ticket, work order, shipping order and their conclusions. */
+/** Service ticket, work order, shipping order and their conclusions. */
 public class DocumentosTest extends PruebaBase {
 
     private static int pestanas(Activity actividad) {

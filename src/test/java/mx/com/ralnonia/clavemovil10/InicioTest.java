@@ -23,7 +23,7 @@ import mx.com.ralnonia.clavemovil10.General.control_sesion;
 import mx.com.ralnonia.clavemovil10.Servicios.clsPendientes;
 import mx.com.ralnonia.clavemovil10.Servicios.clsServicio;
 
-/** Jobs 4, 6 and 19: the main screen, opening a pending item, and a lost server. */
+/** The main screen, opening a pending item, and a lost server. */
 public class InicioTest extends PruebaBase {
 
     private String actividadGuardada(int indice) {

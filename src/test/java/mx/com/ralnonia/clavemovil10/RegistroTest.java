@@ -23,7 +23,7 @@ import mx.com.ralnonia.clavemovil10.Registro.Registro_Finalizar;
 import mx.com.ralnonia.clavemovil10.Registro.Registro_Licencia;
 import mx.com.ralnonia.clavemovil10.Servicios.clsServicio;
 
-/** Jobs 1 to 3: start, activation, licence terms and the end of registration. */
+/** Start, activation, licence terms and the end of registration. */
 public class RegistroTest extends PruebaBase {
     @Override
     protected boolean configurar() { return false; }

@@ -22,7 +22,7 @@ import mx.com.ralnonia.clavemovil10.Clases.clsVariables;
 import mx.com.ralnonia.clavemovil10.General.control_sesion;
 import mx.com.ralnonia.clavemovil10.General.general_numeroSerie;
 
-/** Jobs 18 and 20: the workday marks and the serial number screen. */
+/** The workday marks and the serial number screen. */
 public class SesionTest extends PruebaBase {
 
     @Test

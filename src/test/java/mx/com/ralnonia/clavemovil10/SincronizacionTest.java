@@ -24,7 +24,7 @@ import mx.com.ralnonia.clavemovil10.Clases.clsEstructuras;
 import mx.com.ralnonia.clavemovil10.Servicios.clsPendientes;
 import mx.com.ralnonia.clavemovil10.Servicios.clsServicio;
 
-/** Job 5: the service's sync of pending items, and the rules it rests on. */
+/** The service's sync of pending items, and the rules it rests on. */
 public class SincronizacionTest extends PruebaBase {
 
     private NotificationManager notificaciones() {
